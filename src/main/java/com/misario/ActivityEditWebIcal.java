@@ -1,0 +1,411 @@
+package com.misario;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.logging.LogLevel;
+import com.logging.Logger;
+import com.caldav.providers.CaldavProvider;
+import com.misario.activities.ActivityGatherGoogleOAuthAccessGrant;
+import com.misario.webical.settings.ActiveState;
+import com.misario.webical.settings.PrimaryState;
+import com.misario.webical.settings.SourceType;
+import com.misario.webical.settings.WebdavProvider;
+import com.misario.webical.settings.WebIcalSettings;
+import com.misario.controller.AppController;
+import com.misario.calendar.SpecialCalendar;
+import com.misario.dialogs.GoogleOAuthDialog;
+
+/**
+ * Edits one web iCal source. onCreate takes the config from the AppController edit state, and
+ * saving builds a new config with the same id.
+ */
+public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
+	Handler handler = null;	
+	ActivityEditWebIcal activityReference = null;
+	/**
+	 * The source type and the two provider fields hold the current choices; readWebIcalFromViews
+	 * reads these fields, not the spinners.
+	 */
+	SourceType sourceType = SourceType.Http;
+	CaldavProvider caldavProvider = CaldavProvider.Generic;
+	WebdavProvider webdavProvider = WebdavProvider.Generic;
+		
+	private WebIcalConfig webIcal = null;
+	
+	@SuppressWarnings("unused")
+	private final String versionTag = "1;1";
+	String syncSettings = "1;1";
+	private final int schemaVersion = 1;
+	
+	private void bindWebIcalToViews() {
+		EditText txtUrl = (EditText) findViewById(R.id.TURL);
+		EditText txtUser = (EditText) findViewById(R.id.TUser);
+		EditText txtPassword = (EditText) findViewById(R.id.TPassword);
+		EditText txtName = (EditText) findViewById(R.id.TEditWebiCalName);
+		CheckBox cbIsActive = (CheckBox) findViewById(R.id.cbActiveWebIcal);
+		CheckBox cbIsPrimary = (CheckBox) findViewById(R.id.cbPrimaryWebIcal);
+		final CheckBox cbUseSpecialCalendar = (CheckBox) findViewById(R.id.CBWebiCalUseSpecialCalendar);
+		CheckBox cbUseTwoWaySync = (CheckBox) findViewById(R.id.CBWebiCalUseTwoWaySync);
+		CheckBox cbUseWebicalTimeRange = (CheckBox) findViewById(R.id.CBWebiCalUseWebicalTimeRange);
+		final Spinner sourceSelection = (Spinner) findViewById(R.id.SSourceType);
+		final Spinner caldavSelection = (Spinner) findViewById(R.id.SCaldavProviderType);
+		final Spinner webdavSelection = (Spinner) findViewById(R.id.SWebDavProviderType);
+		final Spinner sWebiCalUseWebicalTimeRange = (Spinner) findViewById(R.id.SWebiCalUseWebicalTimeRange);
+		
+		
+				
+		// A null config, or one without settings, leaves the form at its layout defaults and only
+		// logs a warning.
+		if(webIcal != null && webIcal.hasSettings()){
+			txtUrl.setText(webIcal.getSettings().getUrl());
+			// User and password stay empty unless the settings have them.
+			if(webIcal.getSettings().hasUser() == true)
+				txtUser.setText(webIcal.getSettings().getUser());
+			if(webIcal.getSettings().hasPassword() == true)
+				txtPassword.setText(webIcal.getSettings().getPassword());
+			txtName.setText(webIcal.getSettings().getName());
+			// An active or primary state other than Enabled or Disabled leaves the checkbox as it
+			// was inflated.
+			if(webIcal.getSettings().getActiveState() == ActiveState.Enabled){
+				cbIsActive.setChecked(true);
+			}else if(webIcal.getSettings().getActiveState() == ActiveState.Disabled){
+				cbIsActive.setChecked(false);
+			}
+			if(webIcal.getSettings().getPrimaryState() == PrimaryState.Enabled){
+				cbIsPrimary.setChecked(true);				
+			}else if(webIcal.getSettings().getPrimaryState() == PrimaryState.Disabled){
+				cbIsPrimary.setChecked(false);
+			}
+			cbUseWebicalTimeRange.setChecked(webIcal.getSettings().usesWebicalTimeRange());
+			// The stored range is matched against webicalTimeFilterValues, but the spinner shows
+			// webicalTimeFilter. Both arrays must keep the same order. If nothing matches, the
+			// selection is left unchanged.
+			if(webIcal.getSettings().getWebicalTimeRange() != null){
+				String[] possibleTimeRanges = getResources().getStringArray(R.array.webicalTimeFilterValues);
+				for(int i=0;i<possibleTimeRanges.length;i++){
+					if(possibleTimeRanges[i].equals(webIcal.getSettings().getWebicalTimeRange())){
+						sWebiCalUseWebicalTimeRange.setSelection(i);
+						break;
+					}
+				}
+			}
+			
+			
+			cbUseTwoWaySync.setChecked(webIcal.getSettings().usesTwoWaySync());
+			
+			
+			sourceType = webIcal.getSettings().getSourceType();
+			// These positions must follow the order of R.array.webSource: Http 0, Caldav 1, Ftp 2,
+			// LocalFile 3.
+			switch(sourceType){
+			case Caldav:
+				sourceSelection.setSelection(1);
+				break;
+			case Ftp:
+				sourceSelection.setSelection(2);
+				break;
+			case Http:
+				sourceSelection.setSelection(0);
+				break;
+			case LocalFile:
+				sourceSelection.setSelection(3);
+				break;
+			default:
+				break;
+			}		
+			caldavProvider = webIcal.getSettings().getCaldavProvider();
+			// These positions must follow R.array.caldavProvider, not the enum order: MeetingMaker
+			// is 4, GoDaddy 5 and Google 6.
+			switch(caldavProvider){
+			case DavidFX:
+				caldavSelection.setSelection(1);
+				break;
+			case DavMail:
+				caldavSelection.setSelection(2);
+				break;
+			case Daylite:
+				caldavSelection.setSelection(3);
+				break;
+			case Generic:
+				caldavSelection.setSelection(0);
+				break;
+			case GoDaddy:
+				caldavSelection.setSelection(5);
+				break;
+			case Google:
+				caldavSelection.setSelection(6);
+				break;
+			case MeetingMaker:
+				caldavSelection.setSelection(4);
+				break;
+			default:
+				break;
+				
+			}
+			webdavProvider = webIcal.getSettings().getWebdavProvider();
+			// These positions must follow R.array.webdavProvider: Generic 0, Kronolith 1.
+			switch(webdavProvider){
+			case Generic:
+				webdavSelection.setSelection(0);
+				break;
+			case Kronolith:
+				webdavSelection.setSelection(1);
+				break;
+			default:
+				break;
+			}
+			// The calendar spinner is enabled only when the stored settings use a special
+			// calendar.
+			if(webIcal.getSettings().usesSpecialCalendar() == true) {
+				cbUseSpecialCalendar.setChecked(true);
+				this.enableCalendarSelection();
+				super.selectCalendar(webIcal.getSettings().getSpecialCalendar());
+			}else{
+				cbUseSpecialCalendar.setChecked(false);
+				this.disableCalendarSelection();
+			}			
+			// This runs after sourceType is loaded, so the enabled controls match the stored
+			// source.
+			this.updateControlStates();
+		}else{
+			Logger.log(LogLevel.Warn, "Tried to bind to edit webical acitvity with a webical object which is null.");
+		}
+		
+	}
+
+	/**
+	 * This builds a fresh config from the form. The special calendar is null unless its checkbox
+	 * is checked. this.webIcal must be non-null because its id is reused.
+	 */
+	private WebIcalConfig readWebIcalFromViews() {
+		EditText txtUrl = (EditText) findViewById(R.id.TURL);
+		EditText txtUser = (EditText) findViewById(R.id.TUser);
+		EditText txtPassword = (EditText) findViewById(R.id.TPassword);
+		EditText txtName = (EditText) findViewById(R.id.TEditWebiCalName);
+		CheckBox cbUseWebicalTimeRange = (CheckBox) findViewById(R.id.CBWebiCalUseWebicalTimeRange);
+		CheckBox cbIsActive = (CheckBox) findViewById(R.id.cbActiveWebIcal);
+		CheckBox cbIsPrimary = (CheckBox) findViewById(R.id.cbPrimaryWebIcal);
+		CheckBox cbUseSpecialCalendar = (CheckBox) findViewById(R.id.CBWebiCalUseSpecialCalendar);
+		CheckBox cbTwoWaySync = (CheckBox) findViewById(R.id.CBWebiCalUseTwoWaySync);
+		
+		
+		String settingUrl = txtUrl.getText().toString();
+		String settingUser = txtUser.getText().toString();
+		String settingPassword = txtPassword.getText().toString();
+		String settingName = txtName.getText().toString();
+		boolean settingTwoWaySyncActive = cbTwoWaySync.isChecked();
+		boolean settingUseWebicalTimeRange = cbUseWebicalTimeRange.isChecked();
+		// If the boxes are left alone, active defaults to Enabled and primary to Disabled.
+		ActiveState settingActiveState = ActiveState.Enabled;
+		if(cbIsActive.isChecked() == false)	
+			settingActiveState = ActiveState.Disabled;
+		PrimaryState settingPrimaryState = PrimaryState.Disabled;
+		if(cbIsPrimary.isChecked() == true)
+			settingPrimaryState = PrimaryState.Enabled;
+		SpecialCalendar settingSpecialCalenderObject = null;
+		if(cbUseSpecialCalendar.isChecked()==true)
+			settingSpecialCalenderObject = getSelectedCalendar();
+		
+		WebIcalSettings web = new WebIcalSettings(settingUrl, settingUser, settingPassword, sourceType,
+				settingActiveState, settingPrimaryState, settingName, caldavProvider, 
+				settingSpecialCalenderObject, settingTwoWaySyncActive, webdavProvider, settingUseWebicalTimeRange, syncSettings);
+		WebIcalConfig wConfig = new WebIcalConfig(this.webIcal.getId(),web);
+		return wConfig;
+	}
+
+	/**
+	 * Shows the dialog that offers to start the Google OAuth search.
+	 */
+	final void showGoogleOAuthSearch(){
+		GoogleOAuthDialog dialog = new GoogleOAuthDialog();
+		dialog.show(R.string.DialogStartGoogleOAuthSearch,new GoogleOAuthListener(this));
+	}
+
+	/**
+	 * Every call starts a new thread; onCreate and onResume both call it.
+	 */
+	private void startWorkerThread() {
+		Thread someThread = new Thread(new WorkerRunnable(this));
+		someThread.start();			
+	}
+
+	private void setupSpecialCalendarListener() {
+		CheckBox cbSpecial = (CheckBox) findViewById(R.id.CBWebiCalUseSpecialCalendar);
+		
+		cbSpecial.setOnCheckedChangeListener(new SpecialCalendarListener(this));
+	}
+
+	private void setupSourceSpinner() {
+		Spinner sourceSelection = (Spinner) findViewById(R.id.SSourceType);
+
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
+				this, R.array.webSource, android.R.layout.simple_spinner_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sourceSelection.setAdapter(adapter);
+		sourceSelection.setOnItemSelectedListener(new SourceSpinnerListener(this));
+	}
+	
+	private void setupTimeRangeSpinner(){
+		CheckBox cbUseWebicalTimeRange = (CheckBox) findViewById(R.id.CBWebiCalUseWebicalTimeRange);
+		cbUseWebicalTimeRange.setOnCheckedChangeListener(new TimeRangeListener(this));
+		
+		Spinner timeRangeSpinner = (Spinner) findViewById(R.id.SWebiCalUseWebicalTimeRange);
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.webicalTimeFilter, android.R.layout.simple_spinner_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		timeRangeSpinner.setAdapter(adapter);
+		timeRangeSpinner.setOnItemSelectedListener(new TimeRangeSpinnerListener(this));
+	}
+	
+	private void setupCaldavSpinner() {
+		Spinner caldavSelection = (Spinner) findViewById(R.id.SCaldavProviderType);
+
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
+				this, R.array.caldavProvider,
+				android.R.layout.simple_spinner_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		caldavSelection.setAdapter(adapter);
+
+		caldavSelection.setOnItemSelectedListener(new CaldavSpinnerListener(this));		
+	}
+	
+	private void setupWebdavSpinner(){
+		Spinner caldavSelection = (Spinner) findViewById(R.id.SWebDavProviderType);
+
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
+				this, R.array.webdavProvider,
+				android.R.layout.simple_spinner_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		caldavSelection.setAdapter(adapter);
+
+		caldavSelection.setOnItemSelectedListener(new WebdavSpinnerListener(this));
+	}
+
+	// Enables or disables the controls that only apply to the selected source type
+	final void updateControlStates() {
+		final Spinner cbCaldav = (Spinner) findViewById(R.id.SCaldavProviderType);
+		final Spinner cbWebdav = (Spinner) findViewById(R.id.SWebDavProviderType);
+		final CheckBox cbTwoWaySyncCbox = (CheckBox) findViewById(R.id.CBWebiCalUseTwoWaySync);
+		final Spinner timeRangeSpinner = (Spinner) findViewById(R.id.SWebiCalUseWebicalTimeRange);
+		final CheckBox cbUseTimeRange = (CheckBox) findViewById(R.id.CBWebiCalUseWebicalTimeRange);
+		final CheckBox cbIsPrimary = (CheckBox) findViewById(R.id.cbPrimaryWebIcal);
+
+		// The time range applies only to Caldav, and its spinner is enabled only while its
+		// checkbox is checked.
+		if(this.sourceType == SourceType.Caldav){
+			cbCaldav.setEnabled(true);
+			cbUseTimeRange.setEnabled(true);
+			if(cbUseTimeRange.isChecked()){
+				timeRangeSpinner.setEnabled(true);
+			}else{
+				timeRangeSpinner.setEnabled(false);
+			}
+		}else{
+			cbCaldav.setEnabled(false);
+			timeRangeSpinner.setEnabled(false);
+			cbUseTimeRange.setEnabled(false);
+		}
+		
+		// The WebDAV provider choice applies only to Http sources.
+		if(this.sourceType == SourceType.Http){
+			cbWebdav.setEnabled(true);
+		}else{
+			cbWebdav.setEnabled(false);
+		}
+		
+		if(this.sourceType == SourceType.Caldav
+				|| this.sourceType == SourceType.Ftp
+				|| this.sourceType == SourceType.Http){
+			cbIsPrimary.setEnabled(true);
+			cbTwoWaySyncCbox.setEnabled(true);
+		}else{
+			// Two-way sync is unchecked as well as disabled, so a save from here stores it as
+			// false. The primary box only loses its enabled state and keeps its checked value.
+			cbTwoWaySyncCbox.setEnabled(false);
+			cbTwoWaySyncCbox.setChecked(false);
+			
+			cbIsPrimary.setEnabled(false);
+		}
+		
+		
+		
+	}
+
+	/**
+	 * When the edited config is primary, clearPrimaryForCalendar runs before the save. It gets the
+	 * special calendar, which is null if that box is unchecked.
+	 */
+	public void OnSaveButtonClickHandler(View target){
+		WebIcalConfig cfg = readWebIcalFromViews();
+		WebIcalSaver webIcalSaver = new WebIcalSaver();
+		if(cfg.hasSettings() && cfg.getSettings().getPrimaryState() == PrimaryState.Enabled)
+			webIcalSaver.clearPrimaryForCalendar(cfg.getSettings().getSpecialCalendar());
+		webIcalSaver.save(readWebIcalFromViews());
+		finish();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		switch (requestCode) {
+		// Request code 1 carries the Google OAuth grant. Its access token is written into the
+		// password field and is saved as the password. A result other than RESULT_OK leaves the
+		// field unchanged.
+		case 1:
+			if (resultCode == RESULT_OK) {
+				final EditText txtPassword = (EditText) findViewById(R.id.TPassword);
+				txtPassword.setText(ActivityGatherGoogleOAuthAccessGrant.getResult(data).getAccessToken());
+			}
+			break;
+		}
+	}
+	
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		handler = new Handler();	
+		activityReference = this;
+		startWorkerThread();
+		AppController.getInstance().setInForeground(true);
+		AppInitializer.initialize();
+		// The layout must be set before the setup calls, because they look up views by id.
+		setContentView(R.layout.editwebical);
+		setupTimeRangeSpinner();
+		setupSourceSpinner();
+		setupCaldavSpinner();
+		setupWebdavSpinner();
+		setupCalendarSpinner();
+		setupSpecialCalendarListener();
+		// The spinners get their adapters above and the config is loaded here, both before
+		// binding, so the setSelection calls in bindWebIcalToViews have items to select.
+		this.webIcal = AppController.getInstance().getWebIcalEditState().getWebIcal();
+		AppController.getInstance().setContext(this.getApplicationContext());
+		AppController.getInstance().setCurrentActivity(this);
+		bindWebIcalToViews();
+		Logger.log(LogLevel.Debug, "Started edit webical activity!");
+		
+		
+	}
+	
+	public void onDestroy(){
+		super.onDestroy();
+	}	
+	
+	public void onPause() {
+		super.onPause();
+		AppController.getInstance().setInForeground(false);
+	}
+
+	public void onResume() {
+		super.onResume();
+		startWorkerThread();
+		AppController.getInstance().setInForeground(true);
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.misario;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.logging.LogLevel;
+import com.logging.Logger;
+import com.misario.controller.AppController;
+
+public class BootCompletedReciever extends BroadcastReceiver {
+	
+	/**
+	 * Set to true on the intent the boot alarm starts the service with.
+	 */
+	public static String autoStartExtraKey = "IsStartedAutomaticByApp";
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Only the boot broadcast schedules the alarm.
+		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+			Logger.log(LogLevel.Info, "Boot completed starting autosync service!");
+			AppController.getInstance().setContext(context.getApplicationContext());
+			Intent scheduledIntent = new Intent(context, ServiceAutoSync.class);
+			scheduledIntent.putExtra(autoStartExtraKey, true);
+			// Request code 0 with flags 0 gives the same PendingIntent each boot, so AlarmManager
+			// replaces the earlier alarm instead of adding one.
+			PendingIntent pintent = PendingIntent.getService(context, 0,
+					scheduledIntent, 0);
+			AlarmManager alarmManager = (AlarmManager) context
+			.getSystemService(Context.ALARM_SERVICE);
+			// The interval goes to setRepeating, so it is in milliseconds.
+			long autoSyncInterval = AppController.getInstance().getSettings().getAutoSyncInterval();
+			// The first trigger is currentTime + 900,000 ms.
+			long currentTime = System.currentTimeMillis();
+			// first run 15 minutes after boot, then repeat at the configured interval
+			alarmManager.setRepeating(
+					AlarmManager.RTC_WAKEUP,
+					currentTime + (1000 * 60 * 15),
+					autoSyncInterval, pintent);			
+		}
+	}
+
+}

@@ -1,0 +1,295 @@
+package com.misario;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.SlidingDrawer;
+
+import com.logging.Logger;
+import com.misario.controller.AppController;
+
+import java.net.URLDecoder;
+
+/**
+ * Imports iCal data handed over by an intent, either as a file or content uri or as calendar text
+ * in the extras.
+ */
+public class OpenFileActivity extends Activity implements
+
+SlidingDrawer.OnDrawerOpenListener
+
+{
+
+private Handler handler;
+
+private FileImportController fileController = null;
+
+
+private void scheduleStartup() {
+
+	// Initialization runs 250 ms after every resume, not once in onCreate.
+	this.handler.postDelayed(new StartupRunnable(this), 250);
+
+}
+
+/**
+ * Each step has its own try, so a failure is logged and the later steps still run. If the
+ * controller cannot be built it stays null, and the check for work throws and is logged.
+ */
+final void initializeActivity() {
+
+	try {
+
+		this.fileController = new FileImportController(this, new Handler());
+
+		this.fileController.start();
+
+	} catch (Exception e) {
+
+		Logger.logException(e, "Open file context startup error.");
+
+	}
+
+	try {
+
+		Intent someIntent = this.getIntent();
+
+		IntentHandler.handle(someIntent);
+
+		if (someIntent != null) {
+
+			if (someIntent.getData() == null) {
+
+				if (someIntent.getExtras() != null) {
+
+					// calendar text passed inside the extras instead of a data uri
+					String extras = someIntent.getExtras().toString();
+
+					// If either marker is missing, indexOf returns -1, subSequence throws, and the
+					// catch below logs it.
+					String dataString = extras.subSequence(
+
+					extras.indexOf("BEGIN:VCALENDAR"),
+
+					extras.lastIndexOf("END:VCALENDAR")).toString();
+
+					AppController.getInstance().getICalImporter().importFromString(dataString);
+
+				}
+
+			} else {
+
+				// The encoded path is percent-decoded as UTF-8 before import, so escaped
+				// characters in file names come back as written.
+				if (someIntent.getScheme().equals("file")) {
+
+					final String uriToFile = URLDecoder.decode(
+
+					someIntent.getData().getEncodedPath(), "UTF-8");
+
+					AppController.getInstance().getICalImporter().importFromFilePath(uriToFile);
+
+				}
+
+				if (someIntent.getScheme().equals("content"))
+
+				{
+
+					// A content uri goes to the importer as it is.
+					AppController.getInstance().getICalImporter().importFromUri(this.getIntent().getData());
+
+				}
+
+			}
+
+		}
+
+	} catch (Exception e) {
+
+		Logger.logException(e, "Initial intent handling error.");
+
+	}
+
+
+	try {
+
+		SlidingDrawer drawDownDrawer = (SlidingDrawer) findViewById(R.id.SlidingDrawerOpenFileActivity);
+
+		// Opening the drawer shows the log through onDrawerOpened.
+		drawDownDrawer.setOnDrawerOpenListener(this);
+
+	} catch (Exception e) {
+
+		Logger.logException(e, "Open file context creating log slider error.");
+
+	}
+
+	try {
+
+		this.fileController.checkForWork();
+
+	} catch (Exception e) {
+
+		Logger.logException(e, "Open file context check for work error.");
+
+	}
+
+}
+
+public void OnImportButtonClickHandlerOpenFileActivity(View target) {
+
+	this.fileController.importFile();
+
+}
+
+public void OnSaveLogButtonClickHandlerOpenFileActivity(View target) {
+
+	this.fileController.saveLog();
+
+}
+
+public void OnSendLogAsMailClickHandler(View target) {
+
+	this.fileController.sendLogAsMail();
+
+}
+
+public void onCreate(Bundle savedInstanceState) {
+
+	super.onCreate(savedInstanceState);
+
+	AppInitializer.initialize();
+
+	this.handler = new Handler();
+
+	AppController.getInstance().setInForeground(true);
+
+	this.setContentView(R.layout.openfileactivity);
+
+}
+
+public boolean onCreateOptionsMenu(Menu menu) {
+
+	MenuInflater inflater = this.getMenuInflater();
+
+	inflater.inflate(R.menu.optionsmenuwithoutwebicalhandling, menu);
+
+	return true;
+
+}
+
+public void onDestroy() {
+
+	super.onDestroy();
+
+	AppController.getInstance().setInForeground(false);
+
+	System.exit(0);
+
+	this.finish();
+
+}
+
+@Override
+public void onDrawerOpened() {
+
+	this.fileController.showLog();
+
+
+
+}
+
+
+
+/**
+ * A failure to start any screen is logged. It always returns true, so the item counts as handled.
+ */
+public boolean onOptionsItemSelected(MenuItem item) {
+
+	try {
+
+		switch (item.getItemId()) {
+
+		case R.id.DisplayManual:
+
+			Intent displayManualIntent = new Intent(getApplicationContext(),
+
+			ActivityDisplayManual.class);
+
+			startActivity(displayManualIntent);
+
+			break;
+
+		case R.id.Preferences:
+
+			Intent displayPreferenceActivityIntent = new Intent(
+
+			getApplicationContext(), ActivityDisplayPreference.class);
+
+			startActivity(displayPreferenceActivityIntent);
+
+			break;
+
+		case R.id.DisplayParsedICals:
+
+			Intent seeParsedICalsIntent = new Intent(
+
+			getApplicationContext(), ActivityDisplayParsedICals.class);
+
+			startActivity(seeParsedICalsIntent);
+
+			break;
+
+		case R.id.SpecialOptions:
+
+			Intent additionalFeatureIntent = new Intent(
+
+			getApplicationContext(),
+
+			ActivityAdditionalFeatures.class);
+
+			startActivity(additionalFeatureIntent);
+
+			break;
+
+		default:
+
+			break;
+
+		}
+
+	} catch (Exception e) {
+
+		Logger.logException(e, "Error opening menu item.");
+
+	}
+
+	return true;
+
+}
+
+public void onPause() {
+
+	super.onPause();
+
+	AppController.getInstance().setInForeground(false);
+
+}
+
+public void onResume() {
+
+	super.onResume();
+
+	AppController.getInstance().setInForeground(true);
+
+	// Each resume schedules initialization again, which builds a new FileImportController.
+	this.scheduleStartup();
+
+}
+
+}
