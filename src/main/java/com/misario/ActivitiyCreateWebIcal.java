@@ -9,18 +9,18 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.caldav.provider.CaldavProvider;
+import com.caldav.providers.CaldavProvider;
 import com.misario.activities.ActivityGatherGoogleOAuthAccessGrant;
-import com.misario.calendar.SpecialCalendar;
-import com.misario.controller.AppController;
+import com.misario.calendarmanagement.CalendarObject;
+import com.misario.appstate.AppState;
 import com.misario.dialogs.GoogleOAuthDialog;
-import com.misario.settings.webical.ActiveState;
-import com.misario.settings.webical.PrimaryState;
-import com.misario.settings.webical.SourceType;
-import com.misario.settings.webical.WebIcalSettings;
-import com.misario.settings.webical.WebdavProvider;
-import com.logging.LogLevel;
-import com.logging.Logger;
+import com.misario.appdatabase.webical.ActiveState;
+import com.misario.appdatabase.webical.PrimaryState;
+import com.misario.appdatabase.webical.SourceType;
+import com.misario.appdatabase.webical.WebiCal;
+import com.misario.appdatabase.webical.WebdavProvider;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 
 /**
  * Form for adding a new web iCal source. Which controls are enabled depends on the selected
@@ -45,7 +45,7 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
 
     private void startBackgroundLoad() {
         // Start the background task in its own thread
-        new Thread(new CreateWebIcalBackgroundTask(this))
+        new Thread(new WorkerRunnable(this))
                 .start();
     }
 
@@ -177,9 +177,9 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
 
         boolean useWebiCalTimeFilter = webicalUseTimeRange.isChecked();
 
-        SpecialCalendar spCal = this.getSelectedCalendar();
+        CalendarObject spCal = this.GetSelectedCalendar();
 
-        WebIcalSettings calendarEntry = new WebIcalSettings(URL, User, Password,
+        WebiCal calendarEntry = new WebiCal(URL, User, Password,
                 this.connectionType, ActiveState.Enabled, PrimaryState.Enabled, Name,
                 this.calendarType, spCal, twoWaySync.isChecked(), this.webicalType,
                 useWebiCalTimeFilter, this.timeFilter);
@@ -221,7 +221,7 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        Logger.log(LogLevel.Debug, "Started create webical activity!");
+        MyLogger.Log(MessageType.Debug, "Started create webical activity!");
 
         this.handler = new Handler();
         this.activityInstance = this;
@@ -230,12 +230,12 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
         // with unwired spinners.
         try {
 
-            AppController.getInstance().setActive(true);
+            AppState.getInstance().setIsThereAActivityDisplayed(true);
 
             AppInitializer.initialize();
 
-            AppController.getInstance().setContext(this.getApplicationContext());
-            AppController.getInstance().setActivity(this);
+            AppState.getInstance().setApplicationContext(this.getApplicationContext());
+            AppState.getInstance().setLastActiveActivity(this);
 
 
             // The layout must be set before the setup methods run, because they look up views with
@@ -244,12 +244,12 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
             this.setupSourceSpinner();
 
             this.setupProviderSpinner();
-            this.setupCalendarSpinner();
+            this.PopulcateCalendarSpinner();
             this.setupWebDavSpinner();
             this.setupTimeRangeControls();
 
         } catch (Exception e) {
-            Logger.logException(e,
+            MyLogger.Log(e,
                     "Error during creation of create new webical Activity!");
         }
     }
@@ -262,7 +262,7 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
     @Override
     public void onPause() {
         super.onPause();
-        AppController.getInstance().setActive(false);
+        AppState.getInstance().setIsThereAActivityDisplayed(false);
     }
 
     /* Event Handlers */
@@ -272,7 +272,7 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
         // Runs on every resume, including the one after onCreate, so each resume starts a new
         // background thread.
         this.startBackgroundLoad();
-        AppController.getInstance().setActive(true);
+        AppState.getInstance().setIsThereAActivityDisplayed(true);
     }
 
 }

@@ -14,8 +14,8 @@ import com.misario.activities.ActivityCalendarManagerRestoreDeleted;
 import com.misario.appstate.AppState;
 import com.misario.displaystates.DisplayUserInfos;
 import com.misario.helper.MyUncaughtExceptionHandler;
-import com.messageLog.MessageType;
-import com.messageLog.MyLogger;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 
 /**
  * Menu screen whose click handlers each open one calendar management activity. The handlers are

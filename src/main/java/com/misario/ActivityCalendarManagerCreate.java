@@ -11,8 +11,8 @@ import com.misario.androidaccounts.AccountManagement;
 import com.misario.appstate.AppState;
 import com.misario.displaystates.DisplayUserInfos;
 import com.misario.helper.MyUncaughtExceptionHandler;
-import com.messageLog.MessageType;
-import com.messageLog.MyLogger;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 import com.valvolia.calendarcontactsyncui.colorpicker.ColorPickerDialogHelper;
 import com.valvolia.calendarcontactsyncui.helper.ColorHelper;
 

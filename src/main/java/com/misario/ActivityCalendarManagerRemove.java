@@ -8,8 +8,8 @@ import com.misario.appstate.AppState;
 import com.misario.displaystates.DisplayUserInfos;
 import com.misario.displayuserinfos.DisplayHints;
 import com.misario.helper.MyUncaughtExceptionHandler;
-import com.messageLog.MessageType;
-import com.messageLog.MyLogger;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 
 /**
  * Screen that deletes the calendar picked in the spinner inherited from the template.

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.ical.Appointment;
 import com.ical.Attendee;
-import com.misario.controller.AppController;
-import com.logging.LogLevel;
-import com.logging.Logger;
+import com.misario.appstate.AppState;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 
 /**
- * Shows the appointment that an earlier screen stored as the current selection in AppController.
+ * Shows the appointment that an earlier screen stored as the current selection in AppState.
  */
 public class ActivityDisplayAppointmentDetails extends Activity {
 
@@ -22,7 +22,7 @@ public class ActivityDisplayAppointmentDetails extends Activity {
 
     private void startBackgroundLoad() {
         // Start the background task in its own thread
-        new Thread(new AppointmentDetailsBackgroundTask(this))
+        new Thread(new WorkerRunnable(this))
                 .start();
         // Fills the fields on the calling thread right after starting the background task. It is
         // called from both onCreate and onResume, so the first display starts two threads.
@@ -30,7 +30,7 @@ public class ActivityDisplayAppointmentDetails extends Activity {
     }
 
     private void showAppointmentDetails() {
-        Appointment selectedEntry = AppController.getInstance().getSelection().getSelectedAppointment();
+        Appointment selectedEntry = AppState.getInstance().getSelection().getSelectedAppointment();
 
         // If nothing is selected, all fields keep their layout defaults.
         if (selectedEntry != null) {
@@ -94,14 +94,14 @@ public class ActivityDisplayAppointmentDetails extends Activity {
         this.handler = new Handler();
         this.activityInstance = this;
 
-        AppController.getInstance().setActive(true);
+        AppState.getInstance().setIsThereAActivityDisplayed(true);
         AppInitializer.initialize();
         setContentView(R.layout.parsedappointmentdetails);
-        AppController.getInstance().setContext(this.getApplicationContext());
-        AppController.getInstance().setActivity(this);
+        AppState.getInstance().setApplicationContext(this.getApplicationContext());
+        AppState.getInstance().setLastActiveActivity(this);
         this.startBackgroundLoad();
 
-        Logger.log(LogLevel.Debug,
+        MyLogger.Log(MessageType.Debug,
                 "Started display appointments details activity!");
 
     }
@@ -115,13 +115,13 @@ public class ActivityDisplayAppointmentDetails extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        AppController.getInstance().setActive(false);
+        AppState.getInstance().setIsThereAActivityDisplayed(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         this.startBackgroundLoad();
-        AppController.getInstance().setActive(true);
+        AppState.getInstance().setIsThereAActivityDisplayed(true);
     }
 }

@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import com.misario.controller.AppController;
-import com.misario.dialogs.GoogleOAuthDialog;
-import com.misario.files.ParseableFile;
-import com.misario.files.ParseableFileFinder;
-import com.logging.LogLevel;
-import com.logging.Logger;
+import com.misario.appstate.AppState;
+import com.misario.displayuserinfos.DisplayHints;
+import com.misario.localfilesystem.ExternalStorageManager;
+import com.misario.localfilesystem.FileComplex;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ActivityDisplayFilesICS extends ListActivity {
 
     private void startBackgroundLoad() {
         // Start the background task in its own thread
-        new Thread(new DisplayFilesBackgroundTask(this)).start();
+        new Thread(new WorkerRunnable(this)).start();
 
     }
 
@@ -46,9 +46,9 @@ public class ActivityDisplayFilesICS extends ListActivity {
             case 0:
                 ListAdapter adapter = this.getListView()
                         .getAdapter();
-                ParseableFile selectedValue = (ParseableFile) adapter
+                FileComplex selectedValue = (FileComplex) adapter
                         .getItem(position);
-                AppController.getInstance().getParseManager().setSelectedFile(selectedValue);
+                AppState.getInstance().getParseManager().setSelectedFile(selectedValue);
                 // The parse is posted with a 500 ms delay on this activity's handler, and the
                 // activity then finishes. The posted task still runs after finish.
                 this.handler.postDelayed(new ParseSelectedFileTask(this), 500);
@@ -72,24 +72,24 @@ public class ActivityDisplayFilesICS extends ListActivity {
         // another one.
         startBackgroundLoad();
 
-        AppController.getInstance().setActive(true);
+        AppState.getInstance().setIsThereAActivityDisplayed(true);
         AppInitializer.initialize();
-        Logger.log(LogLevel.Debug, "Started display files activity!");
+        MyLogger.Log(MessageType.Debug, "Started display files activity!");
 
         // The file search runs synchronously on the UI thread during onCreate.
-        ParseableFileFinder helper = new ParseableFileFinder();
-        List<ParseableFile> myParseableFiles = helper
-                .findFiles(AppController.getInstance().getSettings()
-                        .getFileSearchPath(), AppController.getInstance().getSettings()
-                        .getFileSearchFilter());
+        ExternalStorageManager helper = new ExternalStorageManager(this);
+        List<FileComplex> myParseableFiles = helper
+                .getDirectoryFileNamesAsFileComplex(AppState.getInstance().getSettings()
+                        .getFileSearchPath(), AppState.getInstance().getSettings()
+                        .GetCalendarFiletype());
 
-        FileListAdapter adapter = new FileListAdapter(
+        FilesICSListAdapter adapter = new FilesICSListAdapter(
                 myParseableFiles, this);
         this.getListView().setAdapter(adapter);
         this.registerForContextMenu(getListView());
 
-        AppController.getInstance().setContext(this.getApplicationContext());
-        AppController.getInstance().setActivity(this);
+        AppState.getInstance().setApplicationContext(this.getApplicationContext());
+        AppState.getInstance().setLastActiveActivity(this);
 
         // With no files found, the message shows the search path with each "//" collapsed to "/",
         // so "a//b" is shown as "a/b".
@@ -97,11 +97,11 @@ public class ActivityDisplayFilesICS extends ListActivity {
             String message = String
                     .format(ActivityDisplayFilesICS.this
                             .getString(R.string.noFilesFoundDialogText,
-                                    AppController.getInstance().getSettings()
+                                    AppState.getInstance().getSettings()
                                             .getFileSearchPath()
                                             .replace("//", "/")));
-            GoogleOAuthDialog dialog = new GoogleOAuthDialog();
-            dialog.showMessage(message);
+            DisplayHints dialog = new DisplayHints();
+            dialog.DisplayOKDialog(message);
         }
     }
 
@@ -126,14 +126,14 @@ public class ActivityDisplayFilesICS extends ListActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AppController.getInstance().setActive(false);
+        AppState.getInstance().setIsThereAActivityDisplayed(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         this.startBackgroundLoad();
-        AppController.getInstance().setActive(true);
+        AppState.getInstance().setIsThereAActivityDisplayed(true);
 
     }
 }

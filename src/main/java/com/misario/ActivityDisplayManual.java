@@ -3,9 +3,9 @@ package com.misario;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.misario.activities.support.ActivityBase;
-import com.messageLog.MessageType;
-import com.messageLog.MyLogger;
+import com.misario.activities.ActivityBase;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 
 import java.util.Locale;
 

@@ -11,9 +11,9 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.ical.Appointment;
-import com.misario.controller.AppController;
-import com.logging.LogLevel;
-import com.logging.Logger;
+import com.misario.appstate.AppState;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ActivityDisplayParsedICals extends ListActivity {
 
     private void startBackgroundLoad() {
         // Start the background task in its own thread
-        new Thread(new DisplayParsedICalsBackgroundTask(this)).start();
+        new Thread(new WorkerRunnable(this)).start();
 
         // Registration is repeated on every load, which also covers resumes.
         this.registerForContextMenu(getListView());
@@ -50,7 +50,7 @@ public class ActivityDisplayParsedICals extends ListActivity {
                 Appointment selectedValue = (Appointment) myAdapter.getItem(position);
                 // The details activity reads the appointment from this selection, so it must be
                 // set before startActivity.
-                AppController.getInstance().getSelection().setSelectedAppointment(selectedValue);
+                AppState.getInstance().getSelection().setSelectedAppointment(selectedValue);
                 Intent intent = new Intent(getApplicationContext(),
                         ActivityDisplayAppointmentDetails.class);
                 ActivityDisplayParsedICals.this.startActivity(intent);
@@ -71,18 +71,18 @@ public class ActivityDisplayParsedICals extends ListActivity {
 
         startBackgroundLoad();
 
-        AppController.getInstance().setActive(true);
+        AppState.getInstance().setIsThereAActivityDisplayed(true);
         AppInitializer.initialize();
-        Logger.log(LogLevel.Debug,
+        MyLogger.Log(MessageType.Debug,
                 "Started display parsed icals activity!");
 
         List<Appointment> allParsedAppointments = new ArrayList<Appointment>();
 
         // The adapter is built from clones of the parse manager's lists rather than from the lists
         // themselves.
-        List<Appointment> parsedAppointments = (List<Appointment>) AppController.getInstance().getParseManager()
+        List<Appointment> parsedAppointments = (List<Appointment>) AppState.getInstance().getParseManager()
                 .getParsedAppointments().clone();
-        List<WebIcalAppointment> parsedWebIcalAppointments = (List<WebIcalAppointment>) AppController
+        List<WebIcalAppointment> parsedWebIcalAppointments = (List<WebIcalAppointment>) AppState
                 .getInstance().getParseManager().getParsedWebIcalAppointments().clone();
         // Plain appointments come first, followed by the appointments unwrapped from the web iCal
         // entries, in that order.
@@ -95,17 +95,17 @@ public class ActivityDisplayParsedICals extends ListActivity {
         AppointmentListAdapter adapter = new AppointmentListAdapter(
                 allParsedAppointments, this);
         this.getListView().setAdapter(adapter);
-        AppController.getInstance().setContext(this.getApplicationContext());
-        AppController.getInstance().setActivity(this);
+        AppState.getInstance().setApplicationContext(this.getApplicationContext());
+        AppState.getInstance().setLastActiveActivity(this);
 
         // The message depends on hasParsedAppointments, not on the size of the combined list built
         // above.
-        if (!AppController.getInstance().getParseManager().hasParsedAppointments()) {
-            MessageDialog dialog = new MessageDialog(
+        if (!AppState.getInstance().getParseManager().hasParsedAppointments()) {
+            ApplicationUserInformationEvent dialog = new ApplicationUserInformationEvent(
                     this,
-                    AppController.getInstance().getContext()
+                    AppState.getInstance().getApplicationContext()
                             .getString(R.string.displayParsedIcalsNorhingParsed));
-            AppController.getInstance().getDialogManager().showDialog(dialog);
+            AppState.getInstance().getAppEvents().fireUserInformation(dialog);
         }
     }
 
@@ -130,13 +130,13 @@ public class ActivityDisplayParsedICals extends ListActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AppController.getInstance().setActive(false);
+        AppState.getInstance().setIsThereAActivityDisplayed(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         this.startBackgroundLoad();
-        AppController.getInstance().setActive(true);
+        AppState.getInstance().setIsThereAActivityDisplayed(true);
     }
 }

@@ -39,11 +39,11 @@ import com.misario.licensing.Licensing;
 import com.misario.networksupport.WifiHelper;
 import com.listutils.ArrayHelper;
 import com.listutils.ListHelper;
-import com.messageLog.MessageType;
-import com.messageLog.MyLogger;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 import com.valvolia.notifications.ENotificationChannels;
 import com.valvolia.permissions.EPermissionCategory;
-import com.valvolia.userinfo.ApplicationUserInformationEvent;
+import com.misario.ApplicationUserInformationEvent;
 import com.valvolia.wifi.WifiSSIDNotification;
 import com.stringutils.StringUtilsNew;
 

@@ -10,10 +10,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import com.misario.controller.AppController;
-import com.misario.dialogs.DialogButtons;
-import com.logging.LogLevel;
-import com.logging.Logger;
+import com.misario.appdatabase.webical.DBWebiCalEntry;
+import com.misario.appstate.AppState;
+import com.misario.displayuserinfos.DisplayDialogStyle;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 
 import java.util.List;
 
@@ -32,10 +33,10 @@ public class ActivityDisplayWebIcals extends ListActivity {
      */
     private void startBackgroundLoad() {
         AppInitializer.initialize();
-        AppController.getInstance().setContext(this.getApplicationContext());
-        AppController.getInstance().setActivity(this);
+        AppState.getInstance().setApplicationContext(this.getApplicationContext());
+        AppState.getInstance().setLastActiveActivity(this);
 
-        new Thread(new DisplayWebIcalsBackgroundTask(this))
+        new Thread(new WorkerRunnable(this))
                 .start();
         this.refreshWebIcalList();
     }
@@ -45,21 +46,21 @@ public class ActivityDisplayWebIcals extends ListActivity {
      * dialog is shown again on each refresh.
      */
     public void refreshWebIcalList() {
-        List<WebIcalConfig> content = AppController.getInstance().getSettings()
-                .getWebIcals();
+        List<DBWebiCalEntry> content = AppState.getInstance().getSettings()
+                .GetDefinedWebIcals();
 
         WebIcalListAdapter adapter = new WebIcalListAdapter(content, this);
         this.getListView().setAdapter(adapter);
         this.registerForContextMenu(getListView());
         // Check if we need to display a dialog
         if (content.size() == 0) {
-            MessageDialog d = new MessageDialog(
-                    this, AppController
+            ApplicationUserInformationEvent d = new ApplicationUserInformationEvent(
+                    this, AppState
                     .getInstance()
-                    .getContext()
+                    .getApplicationContext()
                     .getString(
                             R.string.displayWebIcalsNoWebiCalsDefined));
-            AppController.getInstance().getDialogManager().showDialog(d);
+            AppState.getInstance().getAppEvents().fireUserInformation(d);
         }
     }
 
@@ -78,29 +79,29 @@ public class ActivityDisplayWebIcals extends ListActivity {
 
                 final ListAdapter adapterDel = this
                         .getListView().getAdapter();
-                final WebIcalConfig selectedWebIcal = (WebIcalConfig) adapterDel
+                final DBWebiCalEntry selectedWebIcal = (DBWebiCalEntry) adapterDel
                         .getItem(position);
                 // The selection is stored before the dialog opens. Nothing is deleted in this
                 // method; removal is left to the Yes listener.
-                AppController.getInstance().getParseManager()
+                AppState.getInstance().getParseManager()
                         .setSelectedWebIcal(selectedWebIcal);
 
                 // Ask the user, if he really wants to delete this one
-                MessageDialog dialog = new MessageDialog(
+                ApplicationUserInformationEvent dialog = new ApplicationUserInformationEvent(
                         this,
                         true,
-                        AppController
+                        AppState
                                 .getInstance()
-                                .getContext()
+                                .getApplicationContext()
                                 .getString(
                                         R.string.DeleteWebicalDialogWarning));
-                dialog.setButtons(DialogButtons.YesNoButtons);
+                dialog.set_displayDialogStyle(DisplayDialogStyle.YesNoButtons);
 
                 DeleteWebIcalListener yesListener = new DeleteWebIcalListener(this);
 
-                dialog.setYesListener(yesListener);
+                dialog.set_onClickListenerYes(yesListener);
 
-                AppController.getInstance().getDialogManager().showDialog(dialog);
+                AppState.getInstance().getAppEvents().fireUserInformation(dialog);
 
                 result = true;
                 break;
@@ -108,9 +109,9 @@ public class ActivityDisplayWebIcals extends ListActivity {
                 // Parse
                 ListAdapter adapter = this
                         .getListView().getAdapter();
-                WebIcalConfig selected = (WebIcalConfig) adapter
+                DBWebiCalEntry selected = (DBWebiCalEntry) adapter
                         .getItem(position);
-                AppController.getInstance().getParseManager()
+                AppState.getInstance().getParseManager()
                         .setSelectedWebIcal(selected);
                 // The parse is posted with a 500 ms delay, and the list is then closed. The posted
                 // task still runs on the handler after finish.
@@ -123,11 +124,11 @@ public class ActivityDisplayWebIcals extends ListActivity {
                 // EDIT
                 ListAdapter adapterEdit = this
                         .getListView().getAdapter();
-                WebIcalConfig selectedWebical = (WebIcalConfig) adapterEdit
+                DBWebiCalEntry selectedWebical = (DBWebiCalEntry) adapterEdit
                         .getItem(position);
                 // Edit passes the entry through getSelection(), unlike delete, parse and clean,
                 // which use the parse manager.
-                AppController.getInstance().getSelection()
+                AppState.getInstance().getSelection()
                         .setWebIcalToEdit(selectedWebical);
 
                 Intent intentGoToEdit = new Intent(this.getApplicationContext(),
@@ -140,9 +141,9 @@ public class ActivityDisplayWebIcals extends ListActivity {
                 // ClEAN WEBICAL
                 final ListAdapter adapterCl = this
                         .getListView().getAdapter();
-                final WebIcalConfig selectedWebIcalCl = (WebIcalConfig) adapterCl
+                final DBWebiCalEntry selectedWebIcalCl = (DBWebiCalEntry) adapterCl
                         .getItem(position);
-                AppController.getInstance().getParseManager()
+                AppState.getInstance().getParseManager()
                         .setSelectedWebIcal(selectedWebIcalCl);
                 // Cleaning follows the same delayed-post-then-finish pattern as parsing.
                 this.handler.postDelayed(new CleanSelectedWebIcalTask(this), 500);
@@ -165,8 +166,8 @@ public class ActivityDisplayWebIcals extends ListActivity {
 
         this.startBackgroundLoad();
 
-        AppController.getInstance().setActive(true);
-        Logger.log(LogLevel.Debug, "Started display webicals activity!");
+        AppState.getInstance().setIsThereAActivityDisplayed(true);
+        MyLogger.Log(MessageType.Debug, "Started display webicals activity!");
     }
 
     @Override
@@ -194,7 +195,7 @@ public class ActivityDisplayWebIcals extends ListActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AppController.getInstance().setActive(false);
+        AppState.getInstance().setIsThereAActivityDisplayed(false);
     }
 
     @Override
@@ -202,7 +203,7 @@ public class ActivityDisplayWebIcals extends ListActivity {
         super.onResume();
         // Here the activity is marked active before the reload, the reverse of the order in the
         // other activities.
-        AppController.getInstance().setActive(true);
+        AppState.getInstance().setIsThereAActivityDisplayed(true);
         this.startBackgroundLoad();
     }
 }

@@ -9,21 +9,22 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.logging.LogLevel;
-import com.logging.Logger;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 import com.caldav.providers.CaldavProvider;
 import com.misario.activities.ActivityGatherGoogleOAuthAccessGrant;
-import com.misario.webical.settings.ActiveState;
-import com.misario.webical.settings.PrimaryState;
-import com.misario.webical.settings.SourceType;
-import com.misario.webical.settings.WebdavProvider;
-import com.misario.webical.settings.WebIcalSettings;
-import com.misario.controller.AppController;
-import com.misario.calendar.SpecialCalendar;
+import com.misario.appdatabase.webical.ActiveState;
+import com.misario.appdatabase.webical.PrimaryState;
+import com.misario.appdatabase.webical.SourceType;
+import com.misario.appdatabase.webical.WebdavProvider;
+import com.misario.appdatabase.webical.WebiCal;
+import com.misario.appdatabase.webical.DBWebiCalEntry;
+import com.misario.appstate.AppState;
+import com.misario.calendarmanagement.CalendarObject;
 import com.misario.dialogs.GoogleOAuthDialog;
 
 /**
- * Edits one web iCal source. onCreate takes the config from the AppController edit state, and
+ * Edits one web iCal source. onCreate takes the config from the AppState selection, and
  * saving builds a new config with the same id.
  */
 public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
@@ -37,7 +38,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 	CaldavProvider caldavProvider = CaldavProvider.Generic;
 	WebdavProvider webdavProvider = WebdavProvider.Generic;
 		
-	private WebIcalConfig webIcal = null;
+	private DBWebiCalEntry webIcal = null;
 	
 	@SuppressWarnings("unused")
 	private final String versionTag = "1;1";
@@ -63,34 +64,34 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 				
 		// A null config, or one without settings, leaves the form at its layout defaults and only
 		// logs a warning.
-		if(webIcal != null && webIcal.hasSettings()){
-			txtUrl.setText(webIcal.getSettings().getUrl());
+		if(webIcal != null && webIcal.getWebiCal() != null){
+			txtUrl.setText(webIcal.getWebiCal().getURL());
 			// User and password stay empty unless the settings have them.
-			if(webIcal.getSettings().hasUser() == true)
-				txtUser.setText(webIcal.getSettings().getUser());
-			if(webIcal.getSettings().hasPassword() == true)
-				txtPassword.setText(webIcal.getSettings().getPassword());
-			txtName.setText(webIcal.getSettings().getName());
+			if(webIcal.getWebiCal().hasUser() == true)
+				txtUser.setText(webIcal.getWebiCal().getUsername());
+			if(webIcal.getWebiCal().hasPassword() == true)
+				txtPassword.setText(webIcal.getWebiCal().getPassword());
+			txtName.setText(webIcal.getWebiCal().getConfigName());
 			// An active or primary state other than Enabled or Disabled leaves the checkbox as it
 			// was inflated.
-			if(webIcal.getSettings().getActiveState() == ActiveState.Enabled){
+			if(webIcal.getWebiCal().getActiveState() == ActiveState.Enabled){
 				cbIsActive.setChecked(true);
-			}else if(webIcal.getSettings().getActiveState() == ActiveState.Disabled){
+			}else if(webIcal.getWebiCal().getActiveState() == ActiveState.Disabled){
 				cbIsActive.setChecked(false);
 			}
-			if(webIcal.getSettings().getPrimaryState() == PrimaryState.Enabled){
+			if(webIcal.getWebiCal().getPrimaryState() == PrimaryState.Enabled){
 				cbIsPrimary.setChecked(true);				
-			}else if(webIcal.getSettings().getPrimaryState() == PrimaryState.Disabled){
+			}else if(webIcal.getWebiCal().getPrimaryState() == PrimaryState.Disabled){
 				cbIsPrimary.setChecked(false);
 			}
-			cbUseWebicalTimeRange.setChecked(webIcal.getSettings().usesWebicalTimeRange());
+			cbUseWebicalTimeRange.setChecked(webIcal.getWebiCal().usesWebicalTimeRange());
 			// The stored range is matched against webicalTimeFilterValues, but the spinner shows
 			// webicalTimeFilter. Both arrays must keep the same order. If nothing matches, the
 			// selection is left unchanged.
-			if(webIcal.getSettings().getWebicalTimeRange() != null){
+			if(webIcal.getWebiCal().getWebicalTimeRange() != null){
 				String[] possibleTimeRanges = getResources().getStringArray(R.array.webicalTimeFilterValues);
 				for(int i=0;i<possibleTimeRanges.length;i++){
-					if(possibleTimeRanges[i].equals(webIcal.getSettings().getWebicalTimeRange())){
+					if(possibleTimeRanges[i].equals(webIcal.getWebiCal().getWebicalTimeRange())){
 						sWebiCalUseWebicalTimeRange.setSelection(i);
 						break;
 					}
@@ -98,10 +99,10 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 			}
 			
 			
-			cbUseTwoWaySync.setChecked(webIcal.getSettings().usesTwoWaySync());
+			cbUseTwoWaySync.setChecked(webIcal.getWebiCal().usesTwoWaySync());
 			
 			
-			sourceType = webIcal.getSettings().getSourceType();
+			sourceType = webIcal.getWebiCal().getConnectionType();
 			// These positions must follow the order of R.array.webSource: Http 0, Caldav 1, Ftp 2,
 			// LocalFile 3.
 			switch(sourceType){
@@ -120,7 +121,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 			default:
 				break;
 			}		
-			caldavProvider = webIcal.getSettings().getCaldavProvider();
+			caldavProvider = webIcal.getWebiCal().getCaldavProvider();
 			// These positions must follow R.array.caldavProvider, not the enum order: MeetingMaker
 			// is 4, GoDaddy 5 and Google 6.
 			switch(caldavProvider){
@@ -149,7 +150,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 				break;
 				
 			}
-			webdavProvider = webIcal.getSettings().getWebdavProvider();
+			webdavProvider = webIcal.getWebiCal().getWebdavProvider();
 			// These positions must follow R.array.webdavProvider: Generic 0, Kronolith 1.
 			switch(webdavProvider){
 			case Generic:
@@ -163,19 +164,19 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 			}
 			// The calendar spinner is enabled only when the stored settings use a special
 			// calendar.
-			if(webIcal.getSettings().usesSpecialCalendar() == true) {
+			if(webIcal.getWebiCal().usesSpecialCalendar() == true) {
 				cbUseSpecialCalendar.setChecked(true);
-				this.enableCalendarSelection();
-				super.selectCalendar(webIcal.getSettings().getSpecialCalendar());
+				this.EnableCalendarSpinner();
+				super.SelectCalendar(webIcal.getWebiCal().getSpecialCalendar());
 			}else{
 				cbUseSpecialCalendar.setChecked(false);
-				this.disableCalendarSelection();
+				this.DisableCalendarSpinner();
 			}			
 			// This runs after sourceType is loaded, so the enabled controls match the stored
 			// source.
 			this.updateControlStates();
 		}else{
-			Logger.log(LogLevel.Warn, "Tried to bind to edit webical acitvity with a webical object which is null.");
+			MyLogger.Log(MessageType.Warn, "Tried to bind to edit webical acitvity with a webical object which is null.");
 		}
 		
 	}
@@ -184,7 +185,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 	 * This builds a fresh config from the form. The special calendar is null unless its checkbox
 	 * is checked. this.webIcal must be non-null because its id is reused.
 	 */
-	private WebIcalConfig readWebIcalFromViews() {
+	private DBWebiCalEntry readWebIcalFromViews() {
 		EditText txtUrl = (EditText) findViewById(R.id.TURL);
 		EditText txtUser = (EditText) findViewById(R.id.TUser);
 		EditText txtPassword = (EditText) findViewById(R.id.TPassword);
@@ -209,14 +210,14 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 		PrimaryState settingPrimaryState = PrimaryState.Disabled;
 		if(cbIsPrimary.isChecked() == true)
 			settingPrimaryState = PrimaryState.Enabled;
-		SpecialCalendar settingSpecialCalenderObject = null;
+		CalendarObject settingSpecialCalenderObject = null;
 		if(cbUseSpecialCalendar.isChecked()==true)
-			settingSpecialCalenderObject = getSelectedCalendar();
+			settingSpecialCalenderObject = GetSelectedCalendar();
 		
-		WebIcalSettings web = new WebIcalSettings(settingUrl, settingUser, settingPassword, sourceType,
+		WebiCal web = new WebiCal(settingUrl, settingUser, settingPassword, sourceType,
 				settingActiveState, settingPrimaryState, settingName, caldavProvider, 
 				settingSpecialCalenderObject, settingTwoWaySyncActive, webdavProvider, settingUseWebicalTimeRange, syncSettings);
-		WebIcalConfig wConfig = new WebIcalConfig(this.webIcal.getId(),web);
+		DBWebiCalEntry wConfig = new DBWebiCalEntry(this.webIcal.getId(),web);
 		return wConfig;
 	}
 
@@ -225,7 +226,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 	 */
 	final void showGoogleOAuthSearch(){
 		GoogleOAuthDialog dialog = new GoogleOAuthDialog();
-		dialog.show(R.string.DialogStartGoogleOAuthSearch,new GoogleOAuthListener(this));
+		dialog.showConfirmation(R.string.DialogStartGoogleOAuthSearch,new GoogleOAuthSearchListener(this));
 	}
 
 	/**
@@ -342,10 +343,10 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 	 * special calendar, which is null if that box is unchecked.
 	 */
 	public void OnSaveButtonClickHandler(View target){
-		WebIcalConfig cfg = readWebIcalFromViews();
+		DBWebiCalEntry cfg = readWebIcalFromViews();
 		WebIcalSaver webIcalSaver = new WebIcalSaver();
-		if(cfg.hasSettings() && cfg.getSettings().getPrimaryState() == PrimaryState.Enabled)
-			webIcalSaver.clearPrimaryForCalendar(cfg.getSettings().getSpecialCalendar());
+		if(cfg.getWebiCal() != null && cfg.getWebiCal().getPrimaryState() == PrimaryState.Enabled)
+			webIcalSaver.clearPrimaryForCalendar(cfg.getWebiCal().getSpecialCalendar());
 		webIcalSaver.save(readWebIcalFromViews());
 		finish();
 	}
@@ -361,7 +362,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 		case 1:
 			if (resultCode == RESULT_OK) {
 				final EditText txtPassword = (EditText) findViewById(R.id.TPassword);
-				txtPassword.setText(ActivityGatherGoogleOAuthAccessGrant.getResult(data).getAccessToken());
+				txtPassword.setText(ActivityGatherGoogleOAuthAccessGrant.readAccessGrant(data).getAccessToken());
 			}
 			break;
 		}
@@ -372,7 +373,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 		handler = new Handler();	
 		activityReference = this;
 		startWorkerThread();
-		AppController.getInstance().setInForeground(true);
+		AppState.getInstance().setIsThereAActivityDisplayed(true);
 		AppInitializer.initialize();
 		// The layout must be set before the setup calls, because they look up views by id.
 		setContentView(R.layout.editwebical);
@@ -380,15 +381,15 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 		setupSourceSpinner();
 		setupCaldavSpinner();
 		setupWebdavSpinner();
-		setupCalendarSpinner();
+		PopulcateCalendarSpinner();
 		setupSpecialCalendarListener();
 		// The spinners get their adapters above and the config is loaded here, both before
 		// binding, so the setSelection calls in bindWebIcalToViews have items to select.
-		this.webIcal = AppController.getInstance().getWebIcalEditState().getWebIcal();
-		AppController.getInstance().setContext(this.getApplicationContext());
-		AppController.getInstance().setCurrentActivity(this);
+		this.webIcal = AppState.getInstance().getSelection().getWebIcalToEdit();
+		AppState.getInstance().setApplicationContext(this.getApplicationContext());
+		AppState.getInstance().setLastActiveActivity(this);
 		bindWebIcalToViews();
-		Logger.log(LogLevel.Debug, "Started edit webical activity!");
+		MyLogger.Log(MessageType.Debug, "Started edit webical activity!");
 		
 		
 	}
@@ -399,13 +400,13 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 	
 	public void onPause() {
 		super.onPause();
-		AppController.getInstance().setInForeground(false);
+		AppState.getInstance().setIsThereAActivityDisplayed(false);
 	}
 
 	public void onResume() {
 		super.onResume();
 		startWorkerThread();
-		AppController.getInstance().setInForeground(true);
+		AppState.getInstance().setIsThereAActivityDisplayed(true);
 	}
 
 }

@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import com.misario.activities.support.FragmentActivityBase;
+import com.misario.activities.ActivityBase;
 import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.displayuserinfos.DisplayHints;
 import com.misario.library.R;
 import com.listutils.ListHelper;
-import com.messageLog.MessageType;
-import com.messageLog.MyLogger;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Activity which provides the possibility to show calendars
  */
 public class ActivityWithCalendarSpinnerTemplate extends
-		FragmentActivityBase {
+		ActivityBase {
 	/**
 	 * Spinner positions are read back as indexes into this list, so it must match the adapter
 	 * contents; null until a spinner population runs.

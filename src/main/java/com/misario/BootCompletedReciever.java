@@ -6,9 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.logging.LogLevel;
-import com.logging.Logger;
-import com.misario.controller.AppController;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
+import com.misario.appstate.AppState;
 
 public class BootCompletedReciever extends BroadcastReceiver {
 	
@@ -21,8 +21,8 @@ public class BootCompletedReciever extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Only the boot broadcast schedules the alarm.
 		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-			Logger.log(LogLevel.Info, "Boot completed starting autosync service!");
-			AppController.getInstance().setContext(context.getApplicationContext());
+			MyLogger.Log(MessageType.Info, "Boot completed starting autosync service!");
+			AppState.getInstance().setApplicationContext(context.getApplicationContext());
 			Intent scheduledIntent = new Intent(context, ServiceAutoSync.class);
 			scheduledIntent.putExtra(autoStartExtraKey, true);
 			// Request code 0 with flags 0 gives the same PendingIntent each boot, so AlarmManager
@@ -32,7 +32,7 @@ public class BootCompletedReciever extends BroadcastReceiver {
 			AlarmManager alarmManager = (AlarmManager) context
 			.getSystemService(Context.ALARM_SERVICE);
 			// The interval goes to setRepeating, so it is in milliseconds.
-			long autoSyncInterval = AppController.getInstance().getSettings().getAutoSyncInterval();
+			long autoSyncInterval = AppState.getInstance().getSettings().GetAutosyncPeriod();
 			// The first trigger is currentTime + 900,000 ms.
 			long currentTime = System.currentTimeMillis();
 			// first run 15 minutes after boot, then repeat at the configured interval

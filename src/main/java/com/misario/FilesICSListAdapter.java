@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.misario.library.R;
-import com.valvolia.calendarcontactsyncui.storage.FileComplex;
+import com.misario.localfilesystem.FileComplex;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class FilesICSListAdapter extends BaseAdapter{
 		txtName.setText(item.get_filename());
         
 		TextView txtRemark = (TextView)ll.findViewById(R.id.DisplayFilePath);
-		txtRemark.setText(item.getCompletePathWithFilename().getPath());
+		txtRemark.setText(item.getCompletePathWithFilename());
 
         
 		return ll;

@@ -810,4 +810,11 @@ public interface ISettings {
 
 	public void setDontAskForDozeMode(boolean value);
 
+	/**
+	 * Get the directory that is searched for calendar files
+	 * 
+	 * @return Directory path
+	 */
+	public String getFileSearchPath();
+
 }

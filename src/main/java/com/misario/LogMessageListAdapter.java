@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.misario.library.R;
-import com.messageLog.LogMessage;
+import com.GalsaRo.LogMessage;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.SlidingDrawer;
 
-import com.logging.Logger;
-import com.misario.controller.AppController;
+import com.GalsaRo.MyLogger;
+import com.misario.appstate.AppState;
 
 import java.net.URLDecoder;
 
@@ -51,7 +51,7 @@ final void initializeActivity() {
 
 	} catch (Exception e) {
 
-		Logger.logException(e, "Open file context startup error.");
+		MyLogger.Log(e, "Open file context startup error.");
 
 	}
 
@@ -78,7 +78,7 @@ final void initializeActivity() {
 
 					extras.lastIndexOf("END:VCALENDAR")).toString();
 
-					AppController.getInstance().getICalImporter().importFromString(dataString);
+					AppState.getInstance().getParseManager().importFromString(dataString);
 
 				}
 
@@ -92,7 +92,7 @@ final void initializeActivity() {
 
 					someIntent.getData().getEncodedPath(), "UTF-8");
 
-					AppController.getInstance().getICalImporter().importFromFilePath(uriToFile);
+					AppState.getInstance().getParseManager().importFromFilePath(uriToFile);
 
 				}
 
@@ -101,7 +101,7 @@ final void initializeActivity() {
 				{
 
 					// A content uri goes to the importer as it is.
-					AppController.getInstance().getICalImporter().importFromUri(this.getIntent().getData());
+					AppState.getInstance().getParseManager().importFromUri(this.getIntent().getData());
 
 				}
 
@@ -111,7 +111,7 @@ final void initializeActivity() {
 
 	} catch (Exception e) {
 
-		Logger.logException(e, "Initial intent handling error.");
+		MyLogger.Log(e, "Initial intent handling error.");
 
 	}
 
@@ -125,7 +125,7 @@ final void initializeActivity() {
 
 	} catch (Exception e) {
 
-		Logger.logException(e, "Open file context creating log slider error.");
+		MyLogger.Log(e, "Open file context creating log slider error.");
 
 	}
 
@@ -135,7 +135,7 @@ final void initializeActivity() {
 
 	} catch (Exception e) {
 
-		Logger.logException(e, "Open file context check for work error.");
+		MyLogger.Log(e, "Open file context check for work error.");
 
 	}
 
@@ -167,7 +167,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	this.handler = new Handler();
 
-	AppController.getInstance().setInForeground(true);
+	AppState.getInstance().setIsThereAActivityDisplayed(true);
 
 	this.setContentView(R.layout.openfileactivity);
 
@@ -187,7 +187,7 @@ public void onDestroy() {
 
 	super.onDestroy();
 
-	AppController.getInstance().setInForeground(false);
+	AppState.getInstance().setIsThereAActivityDisplayed(false);
 
 	System.exit(0);
 
@@ -265,7 +265,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
 	} catch (Exception e) {
 
-		Logger.logException(e, "Error opening menu item.");
+		MyLogger.Log(e, "Error opening menu item.");
 
 	}
 
@@ -277,7 +277,7 @@ public void onPause() {
 
 	super.onPause();
 
-	AppController.getInstance().setInForeground(false);
+	AppState.getInstance().setIsThereAActivityDisplayed(false);
 
 }
 
@@ -285,7 +285,7 @@ public void onResume() {
 
 	super.onResume();
 
-	AppController.getInstance().setInForeground(true);
+	AppState.getInstance().setIsThereAActivityDisplayed(true);
 
 	// Each resume schedules initialization again, which builds a new FileImportController.
 	this.scheduleStartup();

@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import com.logging.LogLevel;
-import com.logging.Logger;
-import com.misario.controller.AppController;
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
+import com.misario.appstate.AppState;
 import com.misario.sync.SyncTask;
 
 import java.util.Calendar;
@@ -63,16 +63,16 @@ public class ServiceAutoSync extends Service
 			if(wakeLock != null && !wakeLock.isHeld())
 			{
 				wakeLock.acquire();
-				Logger.log(LogLevel.Debug, "Acquired wakelock");
+				MyLogger.Log(MessageType.Debug, "Acquired wakelock");
 			}
 			else
 			{
-				Logger.log(LogLevel.Debug, "Wakelock to aqcuire has already been held.");
+				MyLogger.Log(MessageType.Debug, "Wakelock to aqcuire has already been held.");
 			}
 		}
 		catch(Exception ex)
 		{
-			Logger.logException(ex, "Wakelock require error!");
+			MyLogger.Log(ex, "Wakelock require error!");
 			this.shutdown();
 		}
 	}
@@ -88,16 +88,16 @@ public class ServiceAutoSync extends Service
 			if(wakeLock != null && wakeLock.isHeld())
 			{
 				wakeLock.release();
-				Logger.log(LogLevel.Debug, "Released wakelock");
+				MyLogger.Log(MessageType.Debug, "Released wakelock");
 			}
 			else
 			{
-				Logger.log(LogLevel.Debug, "Wakelock to release has not bee held.");
+				MyLogger.Log(MessageType.Debug, "Wakelock to release has not bee held.");
 			}
 		}
 		catch(Exception ex)
 		{
-			Logger.logException(ex, "Wakelock release error!");
+			MyLogger.Log(ex, "Wakelock release error!");
 			this.shutdown();
 		}
 	}	
@@ -118,12 +118,12 @@ public class ServiceAutoSync extends Service
 			else
 			{
 				this.automatic = false;
-				Logger.log(LogLevel.Warn, "No extra data found for started automatic boolean");
+				MyLogger.Log(MessageType.Warn, "No extra data found for started automatic boolean");
 			}
 		}
 		catch(Exception ex)
 		{
-			Logger.logException(ex, "Problem handling intent extras");
+			MyLogger.Log(ex, "Problem handling intent extras");
 			this.shutdown();
 		}
 	}
@@ -146,19 +146,19 @@ public class ServiceAutoSync extends Service
 		{
 			boolean allowed = true;
 			
-			Logger.log(LogLevel.Debug, "Automatic sync startup oepratins.");
+			MyLogger.Log(MessageType.Debug, "Automatic sync startup oepratins.");
 			
 			//get alarm/service callbacks:
-			if(!AppController.getInstance().hasSyncTask())
+			if(!AppState.getInstance().hasSyncTask())
 			{
 				// The sync task reports to this service's handler, whether the task is new or
 				// already exists.
-				AppController.getInstance().setSyncTask(new SyncTask(null, handler));
+				AppState.getInstance().setSyncTask(new SyncTask(null, handler));
 			}
 			else
 			{
 				//pass the handler of this service to the existing sync task:
-				AppController.getInstance().getSyncTask().setCallbacks(null, handler);
+				AppState.getInstance().getSyncTask().setCallbacks(null, handler);
 			}
 
 			//register for callbacks from sync task:
@@ -166,22 +166,22 @@ public class ServiceAutoSync extends Service
 			
 			// Sync may go ahead in two cases: an automatic start with start-on-boot enabled, or
 			// auto sync enabled however the service was started.
-			Logger.log(LogLevel.Debug, "Started Automatic:"+automatic);
+			MyLogger.Log(MessageType.Debug, "Started Automatic:"+automatic);
 			
 			//only if allowed by configuration start sync:
-			if((automatic && AppController.getInstance().getSettings().isStartOnBootEnabled()) || //start on boot enabled
-			   (AppController.getInstance().getSettings().isAutoSyncEnabled()))
+			if((automatic && AppState.getInstance().getSettings().OperatingSystemCanTriggerAutoSyncs()) || //start on boot enabled
+			   (AppState.getInstance().getSettings().GetAutoSyncState()))
 			{
 				//check time if sync is only allowed during working hours:
-				if(AppController.getInstance().getSettings().isWorkingHoursOnly()){allowed = isWorkingHour();
-				if(!allowed){Logger.log(LogLevel.Debug, "Autosync will not start because currently there is no working hour.");}}
+				if(AppState.getInstance().getSettings().AutoSyncOnlyDuringWorkingHours()){allowed = isWorkingHour();
+				if(!allowed){MyLogger.Log(MessageType.Debug, "Autosync will not start because currently there is no working hour.");}}
 				
 				//check if there is a wifi connection when only sync if wifi is enabled:
-				if(AppController.getInstance().getSettings().isWifiOnly() && !this.isWifiConnected()){allowed = false;
-				Logger.log(LogLevel.Debug, "Autosync will not start because of not exisiting wifi connection.");}
+				if(AppState.getInstance().getSettings().GetAutosyncOnWIFIOnly() && !this.isWifiConnected()){allowed = false;
+				MyLogger.Log(MessageType.Debug, "Autosync will not start because of not exisiting wifi connection.");}
 				
 				//check if there is a general network connection available:
-				if(!this.hasNetworkConnection()){allowed = false;Logger.log(LogLevel.Debug, "Autosync will not start because the device does not have a network connection.");}
+				if(!this.hasNetworkConnection()){allowed = false;MyLogger.Log(MessageType.Debug, "Autosync will not start because the device does not have a network connection.");}
 				
 				
 				// The working-hours, wifi and network checks are independent. Any failing check
@@ -194,13 +194,13 @@ public class ServiceAutoSync extends Service
 				}
 				else
 				{
-					Logger.log(LogLevel.Debug, "Automatic Sync is not allowed because Wifi is not available. -> shut down");
+					MyLogger.Log(MessageType.Debug, "Automatic Sync is not allowed because Wifi is not available. -> shut down");
 					this.shutdown();
 				}
 			}
 			else
 			{
-				Logger.log(LogLevel.Debug, "Automatic Sync is not allowed by configuration -> shut down");
+				MyLogger.Log(MessageType.Debug, "Automatic Sync is not allowed by configuration -> shut down");
 				//no sync is allowed so stop the service:
 				this.shutdown();
 			}
@@ -208,7 +208,7 @@ public class ServiceAutoSync extends Service
 		}
 		catch(Exception ex)
 		{
-			Logger.logException(ex, "Error druing autosync service startup.");
+			MyLogger.Log(ex, "Error druing autosync service startup.");
 			this.shutdown();
 		}
 		
@@ -250,7 +250,7 @@ public class ServiceAutoSync extends Service
 		}
 		catch(Exception ex)
 		{
-			Logger.logException(ex, "Error during check of WIFI connection!");
+			MyLogger.Log(ex, "Error during check of WIFI connection!");
 		}
 		return isconnected;
 	}
@@ -278,9 +278,9 @@ public class ServiceAutoSync extends Service
 		}
 		catch(Exception ex)
 		{
-			Logger.logException(ex, "Error during working hour check.");
+			MyLogger.Log(ex, "Error during working hour check.");
 		}
-		Logger.log(LogLevel.Debug, "Current time during workin hours:"+isDuringWorkingHours);
+		MyLogger.Log(MessageType.Debug, "Current time during workin hours:"+isDuringWorkingHours);
 		return isDuringWorkingHours;
 	}
 	
@@ -297,7 +297,7 @@ public class ServiceAutoSync extends Service
 	 */
 	private void syncWebicals()
 	{
-		Logger.log(LogLevel.Debug, "Start syncing autosync webicals");
+		MyLogger.Log(MessageType.Debug, "Start syncing autosync webicals");
 		new WebicalImporter(false).startSync();
 	}
 	
@@ -306,7 +306,7 @@ public class ServiceAutoSync extends Service
 	 */
 	final void importWebicals()
 	{
-		Logger.log(LogLevel.Debug, "Start importing autosync service!");
+		MyLogger.Log(MessageType.Debug, "Start importing autosync service!");
 		new WebicalImporter(false).startImport();
 	}
 	
@@ -317,24 +317,24 @@ public class ServiceAutoSync extends Service
 	{
 		try
 		{
-			Logger.log(LogLevel.Debug, "Stopping sync service!");
+			MyLogger.Log(MessageType.Debug, "Stopping sync service!");
 			//set next alarm
-			if(AppController.getInstance().getSettings().isNextAlarmEnabled())
+			if(AppState.getInstance().getSettings().GetAutoSyncState())
 			{
 				// The next alarm is scheduled before stopping, so auto sync continues even when
 				// this run is refused.
-				new IntentHandler().setNextAlarm(AppController.getInstance().getSettings().getAutoSyncInterval());
+				new IntentHandler().setNextAlarm(AppState.getInstance().getSettings().GetAutosyncPeriod());
 			}
 			
 			//shut down sync task in background:
-			if(AppController.getInstance().getSyncTask() != null)
+			if(AppState.getInstance().getSyncTask() != null)
 			{
-				AppController.getInstance().getSyncTask().stop();
+				AppState.getInstance().getSyncTask().stop();
 			}
 		}
 		catch(Exception ex)
 		{
-			Logger.logException(ex, "Error during shutdown.");
+			MyLogger.Log(ex, "Error during shutdown.");
 		}
 		finally
 		{
@@ -352,7 +352,7 @@ public class ServiceAutoSync extends Service
 	private void registerCallback()
 	{
 		// The callback is registered under this class's name as its key.
-		AppController.getInstance().getCallbacks().register(this.getClass().getName(), new ServiceCallback(this));
+		AppState.getInstance().getCallbacks().register(this.getClass().getName(), new ServiceCallback(this));
 	}
 	
 	@Override
@@ -367,7 +367,7 @@ public class ServiceAutoSync extends Service
 	public void onCreate()
 	{
 		super.onCreate();
-		Logger.log(LogLevel.Debug, "Autosync service has been started!");
+		MyLogger.Log(MessageType.Debug, "Autosync service has been started!");
 		// Acquired already in onCreate so the device stays awake during app initialization.
 		this.acquireWakeLock();
 		
@@ -377,7 +377,7 @@ public class ServiceAutoSync extends Service
 		}
 		catch(Exception ex)
 		{
-			Logger.logException(ex, "Error autosync on create!");
+			MyLogger.Log(ex, "Error autosync on create!");
 		}
 	}
 	
@@ -385,18 +385,18 @@ public class ServiceAutoSync extends Service
 	public void onDestroy()
 	{
 		super.onDestroy();
-		Logger.log(LogLevel.Debug, "Autosync service has been destroyed!");
+		MyLogger.Log(MessageType.Debug, "Autosync service has been destroyed!");
 	}
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		super.onStartCommand(intent, flags, startId);
-		Logger.log(LogLevel.Debug, "Handled onStartCommand!");
+		MyLogger.Log(MessageType.Debug, "Handled onStartCommand!");
 		this.acquireWakeLock();
-		// Set before startAutoSync, which works entirely through AppController.
-		AppController.getInstance().setContext(this.getApplicationContext());
-		AppController.getInstance().setAutoSyncService(this);
+		// Set before startAutoSync, which works entirely through AppState.
+		AppState.getInstance().setApplicationContext(this.getApplicationContext());
+		AppState.getInstance().setAutoSyncService(this);
 		// Must precede readAutomaticExtra, which reads the intent stored here.
 		this.setIntent(intent);
 		this.readAutomaticExtra();

@@ -1,0 +1,41 @@
+package com.misario;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.caldav.providers.CaldavProvider;
+
+/**
+ * CalDAV provider spinner of the edit screen: stores the chosen provider; switching to Google
+ * offers to gather a Google access grant.
+ */
+public class CaldavSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+	private final ActivityEditWebIcal _activity;
+
+	/**
+	 * @param activity the edit screen whose provider is set
+	 */
+	public CaldavSpinnerListener(ActivityEditWebIcal activity) {
+		_activity = activity;
+	}
+
+	/**
+	 * CaldavProvider is declared in the order of R.array.caldavProvider, so the position is its
+	 * ordinal. An entry stored with Google selects Google on binding without asking again.
+	 */
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		CaldavProvider chosen = CaldavProvider.values()[position];
+		boolean switchedToGoogle = chosen == CaldavProvider.Google && _activity.caldavProvider != CaldavProvider.Google;
+		_activity.caldavProvider = chosen;
+		_activity.updateControlStates();
+		if (switchedToGoogle) {
+			_activity.showGoogleOAuthSearch();
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}

@@ -1,0 +1,35 @@
+package com.misario;
+
+import android.content.DialogInterface;
+
+import com.GalsaRo.MessageType;
+import com.GalsaRo.MyLogger;
+import com.misario.appdatabase.webical.DBWebiCalEntry;
+import com.misario.appstate.AppState;
+
+/**
+ * Yes button of the delete question on the web iCal list: removes the web iCal selected in the
+ * parse manager and shows the list again.
+ */
+public class DeleteWebIcalListener implements DialogInterface.OnClickListener {
+
+	private final ActivityDisplayWebIcals _activity;
+
+	/**
+	 * @param activity the list that is refreshed after the removal
+	 */
+	public DeleteWebIcalListener(ActivityDisplayWebIcals activity) {
+		_activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		DBWebiCalEntry selected = AppState.getInstance().getParseManager().getSelectedWebIcal();
+		if(selected != null){
+			AppState.getInstance().getSettings().RemoveWebIcal(selected);
+		}else{
+			MyLogger.Log(MessageType.Error, "No web iCal has been selected for the delete operation!");
+		}
+		_activity.refreshWebIcalList();
+	}
+}

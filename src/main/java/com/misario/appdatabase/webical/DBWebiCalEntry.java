@@ -1,0 +1,32 @@
+package com.misario.appdatabase.webical;
+
+/**
+ * A web iCal source together with its row id in WebIcalDatabase.
+ */
+public class DBWebiCalEntry {
+	private final long _id;
+	private final WebiCal _webiCal;
+
+	/**
+	 * @param id      row id in WebIcalDatabase (an id not stored yet makes Save insert a new row)
+	 * @param webiCal the source's settings
+	 */
+	public DBWebiCalEntry(long id, WebiCal webiCal) {
+		this._id = id;
+		this._webiCal = webiCal;
+	}
+
+	/**
+	 * @return row id in WebIcalDatabase
+	 */
+	public long getId() {
+		return _id;
+	}
+
+	/**
+	 * @return the source's settings
+	 */
+	public WebiCal getWebiCal() {
+		return _webiCal;
+	}
+}

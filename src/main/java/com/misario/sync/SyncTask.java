@@ -1,0 +1,58 @@
+package com.misario.sync;
+
+import android.os.Handler;
+
+/**
+ * The running sync: whom it reports to, and whether it has been stopped.
+ */
+public class SyncTask
+{
+	private Object _owner;
+	private Handler _handler;
+	private volatile boolean _stopped = false;
+
+	/**
+	 * @param owner the object the task reports to, may be null
+	 * @param handler the handler the task reports on
+	 */
+	public SyncTask(Object owner, Handler handler)
+	{
+		setCallbacks(owner, handler);
+	}
+
+	/**
+	 * Hands the task to a new run: it reports to the given owner and handler and is no longer stopped.
+	 * @param owner the object the task reports to, may be null
+	 * @param handler the handler the task reports on
+	 */
+	public void setCallbacks(Object owner, Handler handler)
+	{
+		_owner = owner;
+		_handler = handler;
+		_stopped = false;
+	}
+
+	/**
+	 * @return the handler the task reports on
+	 */
+	public Handler getHandler()
+	{
+		return _handler;
+	}
+
+	/**
+	 * Stops the task; a running sync finishes its current source and takes no further one.
+	 */
+	public void stop()
+	{
+		_stopped = true;
+	}
+
+	/**
+	 * @return whether the task has been stopped
+	 */
+	public boolean isStopped()
+	{
+		return _stopped;
+	}
+}

@@ -1,0 +1,9 @@
+package com.webaccess.connectiontesting;
+
+/**
+ * The steps of a connection test.
+ */
+public enum TestStep {
+	DownlodInitalTestData,
+	ValidateDownloadedData
+}
