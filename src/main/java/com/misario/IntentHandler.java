@@ -42,8 +42,7 @@ public class IntentHandler {
 	public void setNextAlarm(long milliseconds) {
 		try {
 			Context context = AppState.getInstance().getApplicationContext();
-			// named by class name: ServiceAutoSync is the component the alarm starts
-			Intent service = new Intent().setClassName(context, "com.misario.ServiceAutoSync");
+			Intent service = new Intent(context, ServiceAutoSync.class);
 			PendingIntent pending = PendingIntent.getService(context, NEXT_ALARM_REQUEST_CODE, service,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -20,6 +20,8 @@ import net.fortuna.ical4j.util.CompatibilityHints;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -124,14 +126,59 @@ public class ParseManager {
 	}
 
 	/**
-	 * Parses a web iCal's downloaded text; its appointments replace the ones parsed before from the same
+	 * Parses a web iCal's downloaded text and keeps, when the entry has a time range ("months back;months
+	 * ahead" from now, R.array.webicalTimeFilterValues), only the appointments within it: one is taken when it
+	 * starts before the range ends and, unless it recurs, ends (or starts) after the range begins. Appointments
+	 * without a start and ranges that cannot be read keep everything.
+	 *
+	 * @param webIcal The entry the text was downloaded for.
+	 * @param icsText The downloaded iCalendar text.
+	 * @return The appointments taken.
+	 */
+	public static ArrayList<Appointment> Parse(DBWebiCalEntry webIcal, String icsText) {
+		ArrayList<Appointment> appointments = Parse(icsText);
+		if (webIcal == null || webIcal.getWebiCal() == null || !webIcal.getWebiCal().usesWebicalTimeRange()) {
+			return appointments;
+		}
+		String range = webIcal.getWebiCal().getWebicalTimeRange();
+		Date rangeStart;
+		Date rangeEnd;
+		try {
+			String[] months = range.split(";");
+			java.util.Calendar calendar = java.util.Calendar.getInstance();
+			calendar.add(java.util.Calendar.MONTH, -Integer.parseInt(months[0].trim()));
+			rangeStart = calendar.getTime();
+			calendar = java.util.Calendar.getInstance();
+			calendar.add(java.util.Calendar.MONTH, Integer.parseInt(months[1].trim()));
+			rangeEnd = calendar.getTime();
+		} catch (Exception e) {
+			MyLogger.Log(e, "Could not read the time range " + range + ", all appointments are taken!");
+			return appointments;
+		}
+		Iterator<Appointment> parsed = appointments.iterator();
+		while (parsed.hasNext()) {
+			Appointment appointment = parsed.next();
+			if (!appointment.hasStart()) {
+				continue;
+			}
+			Date start = appointment.getStart().getDate();
+			Date end = appointment.hasEnd() ? appointment.getEnd().getDate() : start;
+			if (!start.before(rangeEnd) || (!appointment.isRecurring() && end.before(rangeStart))) {
+				parsed.remove();
+			}
+		}
+		return appointments;
+	}
+
+	/**
+	 * Parses a web iCal's downloaded text (within its time range); its appointments replace the ones parsed before from the same
 	 * entry (same id), those of other entries stay.
 	 *
 	 * @param webIcal The entry the text was downloaded for.
 	 * @param icsText The downloaded iCalendar text.
 	 */
 	public void addWebIcalAppointments(DBWebiCalEntry webIcal, String icsText) {
-		ArrayList<Appointment> appointments = Parse(icsText);
+		ArrayList<Appointment> appointments = Parse(webIcal, icsText);
 		synchronized (this) {
 			ArrayList<WebIcalAppointment> all = new ArrayList<WebIcalAppointment>();
 			for (WebIcalAppointment each : _parsedWebIcalAppointments) {

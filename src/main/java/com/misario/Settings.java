@@ -2,7 +2,6 @@ package com.misario;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.GalsaRo.MessageType;
@@ -1399,10 +1398,10 @@ public class Settings implements ISettings {
 	}
 
 	/**
-	 * @return The directory searched for calendar files (default the external storage directory).
+	 * @return The directory searched for calendar files, relative to the external storage (default its root).
 	 */
 	@Override
 	public String getFileSearchPath() {
-		return GetString("FileSearchPath", Environment.getExternalStorageDirectory().getAbsolutePath());
+		return GetString("FileSearchPath", "/");
 	}
 }

@@ -147,9 +147,8 @@ public class WebicalImporter
 			MyLogger.Log(MessageType.Warn, "Download of web iCal " + webiCal.getConfigName() + " failed.");
 			return false;
 		}
-		ArrayList<Appointment> appointments = ParseManager.Parse(icsText);
-		String upperText = icsText.toUpperCase(Locale.ROOT);
-		if(!upperText.contains("BEGIN:VCALENDAR") || (appointments.isEmpty() && upperText.contains("BEGIN:VEVENT")))
+		ArrayList<Appointment> appointments = ParseManager.Parse(entry, icsText);
+		if(!icsText.toUpperCase(Locale.ROOT).contains("BEGIN:VCALENDAR"))
 		{
 			// an answer that is no calendar (an error page, say) leaves what was imported before in place
 			MyLogger.Log(MessageType.Warn, "Web iCal " + webiCal.getConfigName() + " sent no readable calendar.");
