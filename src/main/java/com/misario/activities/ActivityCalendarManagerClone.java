@@ -1,52 +1,22 @@
 package com.misario.activities;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.GalsaRo.MessageType;
 import com.GalsaRo.MyLogger;
-import com.misario.ActivityWithCalendarSpinnerTemplate;
 import com.misario.DeviceInteraction;
-import com.misario.appstate.AppState;
-import com.misario.displaystates.DisplayUserInfos;
-import com.misario.helper.MyUncaughtExceptionHandler;
 
 /**
  * Screen that copies the calendar picked in the spinner and its appointments into a new calendar.
  */
-public class ActivityCalendarManagerClone extends ActivityWithCalendarSpinnerTemplate {
+public class ActivityCalendarManagerClone extends ActivityCalendarManagerBase {
 
-	/* (non-Javadoc)
-	 * @see android.app.Activity#onCreate(android.os.Bundle)
+	/**
+	 * Shows the clone layout.
 	 */
-	@Override
-	public void onCreate(Bundle savedInstanceState)
+	public ActivityCalendarManagerClone()
 	{
-		super.onCreate(savedInstanceState);
-
-		MyLogger.Log(MessageType.Debug,"Started clone calendar management activity!");
-
-		try{
-			AppState.getInstance().setIsThereAActivityDisplayed(true);
-
-			setContentView(com.misario.library.R.layout.calendarmanagementclone);
-
-			MyUncaughtExceptionHandler.attach();
-
-			AppState.getInstance().setApplicationContext(getApplicationContext());
-			AppState.getInstance().setLastActiveActivity(this);
-			PopulcateCalendarSpinner();
-		}
-		catch(Exception e)
-		{
-			MyLogger.Log(e,"Error during creation of clone calendar management activity!");
-		}
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		AppState.getInstance().setIsThereAActivityDisplayed(false);
+		super(com.misario.library.R.layout.calendarmanagementclone, "clone");
 	}
 
 	/**
@@ -62,29 +32,5 @@ public class ActivityCalendarManagerClone extends ActivityWithCalendarSpinnerTem
 		}
 
 		this.finish();
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-
-		AppState.getInstance().setIsThereAActivityDisplayed(true);
-
-		Start();
-	}
-
-	private void Start()
-	{
-		new Thread(new Runnable() {
-			@Override
-			public void run()
-			{
-				if(!AppState.getInstance().GetHasDisplayUserInfos()){
-					AppState.getInstance().set_displayUserInfos(new DisplayUserInfos());
-				}else{
-					AppState.getInstance().getDisplayUserInfos().Override();
-				}
-			}
-		}).start();
 	}
 }

@@ -1,17 +1,12 @@
 package com.misario.activities;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.GalsaRo.MessageType;
 import com.GalsaRo.MyLogger;
-import com.misario.ActivityWithCalendarSpinnerTemplate;
 import com.misario.DeviceInteraction;
-import com.misario.appstate.AppState;
 import com.misario.calendarmanagement.CalendarObject;
-import com.misario.displaystates.DisplayUserInfos;
-import com.misario.helper.MyUncaughtExceptionHandler;
 import com.valvolia.calendarcontactsyncui.colorpicker.ColorPickerDialogHelper;
 import com.valvolia.calendarcontactsyncui.helper.ColorHelper;
 
@@ -19,46 +14,30 @@ import com.valvolia.calendarcontactsyncui.helper.ColorHelper;
  * Screen that renames and recolours the calendar picked in the spinner. Name field and colour preview show
  * the picked calendar's values until the user changes them.
  */
-public class ActivityCalendarManagerEdit extends ActivityWithCalendarSpinnerTemplate {
+public class ActivityCalendarManagerEdit extends ActivityCalendarManagerBase {
 
-	/* (non-Javadoc)
-	 * @see android.app.Activity#onCreate(android.os.Bundle)
+	/**
+	 * Shows the edit layout.
 	 */
-	@Override
-	public void onCreate(Bundle savedInstanceState)
+	public ActivityCalendarManagerEdit()
 	{
-		super.onCreate(savedInstanceState);
-
-		MyLogger.Log(MessageType.Debug,"Started edit calendar management activity!");
-
-		try{
-			AppState.getInstance().setIsThereAActivityDisplayed(true);
-
-			setContentView(com.misario.library.R.layout.calendarmanagementedit);
-
-			MyUncaughtExceptionHandler.attach();
-
-			AppState.getInstance().setApplicationContext(getApplicationContext());
-			AppState.getInstance().setLastActiveActivity(this);
-			registerForCalendarSelection(new ICalendarSelectNotifyer() {
-				@Override
-				public void calendarHasBeenSelected() {
-					ShowSelectedCalendar();
-				}
-			});
-			PopulcateCalendarSpinner();
-			ShowSelectedCalendar();
-		}
-		catch(Exception e)
-		{
-			MyLogger.Log(e,"Error during creation of edit calendar management activity!");
-		}
+		super(com.misario.library.R.layout.calendarmanagementedit, "edit");
 	}
 
+	/**
+	 * Fills the spinner and shows the selected calendar's name and colour, again whenever another calendar is picked.
+	 */
 	@Override
-	public void onPause() {
-		super.onPause();
-		AppState.getInstance().setIsThereAActivityDisplayed(false);
+	protected void SetupControls()
+	{
+		registerForCalendarSelection(new ICalendarSelectNotifyer() {
+			@Override
+			public void calendarHasBeenSelected() {
+				ShowSelectedCalendar();
+			}
+		});
+		super.SetupControls();
+		ShowSelectedCalendar();
 	}
 
 	/**
@@ -88,15 +67,6 @@ public class ActivityCalendarManagerEdit extends ActivityWithCalendarSpinnerTemp
 		this.finish();
 	}
 
-	@Override
-	public void onResume() {
-		super.onResume();
-
-		AppState.getInstance().setIsThereAActivityDisplayed(true);
-
-		Start();
-	}
-
 	/**
 	 * Puts name and colour of the selected calendar into the name field and the colour preview.
 	 */
@@ -109,20 +79,5 @@ public class ActivityCalendarManagerEdit extends ActivityWithCalendarSpinnerTemp
 			colorView.setBackgroundColor(calendar.getColor());
 			colorView.invalidate();
 		}
-	}
-
-	private void Start()
-	{
-		new Thread(new Runnable() {
-			@Override
-			public void run()
-			{
-				if(!AppState.getInstance().GetHasDisplayUserInfos()){
-					AppState.getInstance().set_displayUserInfos(new DisplayUserInfos());
-				}else{
-					AppState.getInstance().getDisplayUserInfos().Override();
-				}
-			}
-		}).start();
 	}
 }

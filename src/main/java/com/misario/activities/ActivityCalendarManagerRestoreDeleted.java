@@ -1,52 +1,22 @@
 package com.misario.activities;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.GalsaRo.MessageType;
 import com.GalsaRo.MyLogger;
-import com.misario.ActivityWithCalendarSpinnerTemplate;
 import com.misario.DeviceInteraction;
-import com.misario.appstate.AppState;
-import com.misario.displaystates.DisplayUserInfos;
-import com.misario.helper.MyUncaughtExceptionHandler;
 
 /**
  * Screen that restores the appointments of the calendar picked in the spinner that are marked deleted but not yet purged.
  */
-public class ActivityCalendarManagerRestoreDeleted extends ActivityWithCalendarSpinnerTemplate {
+public class ActivityCalendarManagerRestoreDeleted extends ActivityCalendarManagerBase {
 
-	/* (non-Javadoc)
-	 * @see android.app.Activity#onCreate(android.os.Bundle)
+	/**
+	 * Shows the restore deleted layout.
 	 */
-	@Override
-	public void onCreate(Bundle savedInstanceState)
+	public ActivityCalendarManagerRestoreDeleted()
 	{
-		super.onCreate(savedInstanceState);
-
-		MyLogger.Log(MessageType.Debug,"Started restore deleted calendar management activity!");
-
-		try{
-			AppState.getInstance().setIsThereAActivityDisplayed(true);
-
-			setContentView(com.misario.library.R.layout.calendarmanagementrestoredeleted);
-
-			MyUncaughtExceptionHandler.attach();
-
-			AppState.getInstance().setApplicationContext(getApplicationContext());
-			AppState.getInstance().setLastActiveActivity(this);
-			PopulcateCalendarSpinner();
-		}
-		catch(Exception e)
-		{
-			MyLogger.Log(e,"Error during creation of restore deleted calendar management activity!");
-		}
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		AppState.getInstance().setIsThereAActivityDisplayed(false);
+		super(com.misario.library.R.layout.calendarmanagementrestoredeleted, "restore deleted");
 	}
 
 	/**
@@ -62,29 +32,5 @@ public class ActivityCalendarManagerRestoreDeleted extends ActivityWithCalendarS
 		}
 
 		this.finish();
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-
-		AppState.getInstance().setIsThereAActivityDisplayed(true);
-
-		Start();
-	}
-
-	private void Start()
-	{
-		new Thread(new Runnable() {
-			@Override
-			public void run()
-			{
-				if(!AppState.getInstance().GetHasDisplayUserInfos()){
-					AppState.getInstance().set_displayUserInfos(new DisplayUserInfos());
-				}else{
-					AppState.getInstance().getDisplayUserInfos().Override();
-				}
-			}
-		}).start();
 	}
 }
