@@ -51,15 +51,14 @@ public class CalendarStandInProvider extends ContentProvider
 			public void onCreate(SQLiteDatabase db)
 			{
 				db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT,"
-						+ " _sync_id TEXT, dirty INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0, name TEXT, calendar_displayName TEXT,"
-						+ " calendar_color INTEGER, calendar_access_level INTEGER, ownerAccount TEXT, visible INTEGER DEFAULT 1,"
-						+ " sync_events INTEGER DEFAULT 1, calendar_timezone TEXT, isPrimary INTEGER)");
+						+ " deleted INTEGER DEFAULT 0, name TEXT, calendar_displayName TEXT, calendar_color INTEGER,"
+						+ " calendar_access_level INTEGER, ownerAccount TEXT, visible INTEGER DEFAULT 1,"
+						+ " sync_events INTEGER DEFAULT 1, calendar_timezone TEXT)");
 				db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT,"
-						+ " description TEXT, eventLocation TEXT, eventColor INTEGER, eventStatus INTEGER, dtstart INTEGER,"
-						+ " dtend INTEGER, duration TEXT, allDay INTEGER DEFAULT 0, eventTimezone TEXT, eventEndTimezone TEXT,"
-						+ " rrule TEXT, rdate TEXT, exrule TEXT, exdate TEXT, organizer TEXT, hasAttendeeData INTEGER,"
-						+ " hasAlarm INTEGER, availability INTEGER, accessLevel INTEGER, uid2445 TEXT, customAppPackage TEXT,"
-						+ " customAppUri TEXT, original_id INTEGER, original_sync_id TEXT, lastDate INTEGER, _sync_id TEXT,"
+						+ " description TEXT, eventLocation TEXT, dtstart INTEGER, dtend INTEGER, duration TEXT,"
+						+ " allDay INTEGER DEFAULT 0, eventTimezone TEXT, eventEndTimezone TEXT, rrule TEXT, rdate TEXT, exrule TEXT,"
+						+ " exdate TEXT, hasAttendeeData INTEGER, availability INTEGER, accessLevel INTEGER, uid2445 TEXT,"
+						+ " customAppPackage TEXT, customAppUri TEXT, original_id INTEGER, lastDate INTEGER,"
 						+ " dirty INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0)");
 				db.execSQL("CREATE TABLE attendees (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER, attendeeName TEXT,"
 						+ " attendeeEmail TEXT, attendeeRelationship INTEGER, attendeeType INTEGER, attendeeStatus INTEGER)");
@@ -82,10 +81,8 @@ public class CalendarStandInProvider extends ContentProvider
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
 		int match = match(uri);
-		Cursor c = _helper.getWritableDatabase().query(TABLES[match / 2], projection, where(uri, match, selection),
+		return _helper.getWritableDatabase().query(TABLES[match / 2], projection, where(uri, match, selection),
 				selectionArgs, null, null, sortOrder);
-		c.setNotificationUri(getContext().getContentResolver(), uri);
-		return c;
 	}
 
 	@Override
@@ -93,7 +90,6 @@ public class CalendarStandInProvider extends ContentProvider
 	{
 		int match = match(uri);
 		long id = _helper.getWritableDatabase().insertOrThrow(TABLES[match / 2], null, values);
-		notifyChange(uri);
 		return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
 	}
 
@@ -101,18 +97,14 @@ public class CalendarStandInProvider extends ContentProvider
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
 	{
 		int match = match(uri);
-		int count = _helper.getWritableDatabase().update(TABLES[match / 2], values, where(uri, match, selection), selectionArgs);
-		notifyChange(uri);
-		return count;
+		return _helper.getWritableDatabase().update(TABLES[match / 2], values, where(uri, match, selection), selectionArgs);
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs)
 	{
 		int match = match(uri);
-		int count = _helper.getWritableDatabase().delete(TABLES[match / 2], where(uri, match, selection), selectionArgs);
-		notifyChange(uri);
-		return count;
+		return _helper.getWritableDatabase().delete(TABLES[match / 2], where(uri, match, selection), selectionArgs);
 	}
 
 	@Override
@@ -134,10 +126,5 @@ public class CalendarStandInProvider extends ContentProvider
 		if (match % 2 == 0) return selection;
 		String byId = "_id = " + ContentUris.parseId(uri);
 		return selection == null || selection.isEmpty() ? byId : "(" + selection + ") AND " + byId;
-	}
-
-	private void notifyChange(Uri uri)
-	{
-		getContext().getContentResolver().notifyChange(uri, null);
 	}
 }

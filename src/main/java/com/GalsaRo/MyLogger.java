@@ -150,14 +150,12 @@ public class MyLogger {
 	}
 	
 	/**
-	 * Returns class and method name of the second to last entry of the current thread's stack.
-	 * @param stackLevel Not used.
+	 * Returns class and method name of a method on the current thread's stack.
+	 * @param stackLevel How many calls above this method: 2 is the caller of the method that calls this one.
 	 * @return The class and method name, separated by a dot.
 	 */
 	private static String getCurrentMethodNameFromThread(int stackLevel){
-		// Counted from the thread's outermost frame, not from this method. With 10 frames on the
-		// stack this picks index 8.
-		StackTraceElement ste = Thread.currentThread().getStackTrace()[Thread.currentThread().getStackTrace().length - 2];
+		StackTraceElement ste = new Throwable().getStackTrace()[stackLevel];
 		String className = ste.getClassName();
         String methodName = ste.getMethodName();
         return className + "." + methodName;

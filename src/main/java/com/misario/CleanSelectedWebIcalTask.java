@@ -22,10 +22,6 @@ public class CleanSelectedWebIcalTask implements Runnable {
 	public void run() {
 		try {
 			DBWebiCalEntry selected = AppState.getInstance().getParseManager().getSelectedWebIcal();
-			if (selected == null) {
-				MyLogger.Log(MessageType.Error, "No web iCal has been selected for the clean operation!");
-				return;
-			}
 			CalendarObject calendar = selected.getWebiCal().getSpecialCalendar();
 			if (calendar == null) {
 				calendar = AppState.getInstance().getSettings().getActiveDefaultCalendarImport();

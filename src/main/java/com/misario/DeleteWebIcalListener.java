@@ -2,9 +2,6 @@ package com.misario;
 
 import android.content.DialogInterface;
 
-import com.GalsaRo.MessageType;
-import com.GalsaRo.MyLogger;
-import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appstate.AppState;
 
 /**
@@ -24,12 +21,7 @@ public class DeleteWebIcalListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DBWebiCalEntry selected = AppState.getInstance().getParseManager().getSelectedWebIcal();
-		if(selected != null){
-			AppState.getInstance().getSettings().RemoveWebIcal(selected);
-		}else{
-			MyLogger.Log(MessageType.Error, "No web iCal has been selected for the delete operation!");
-		}
+		AppState.getInstance().getSettings().RemoveWebIcal(AppState.getInstance().getParseManager().getSelectedWebIcal());
 		_activity.refreshWebIcalList();
 	}
 }

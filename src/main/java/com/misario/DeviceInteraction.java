@@ -89,8 +89,8 @@ public class DeviceInteraction
 	}
 
 	/**
-	 * Creates a local calendar that belongs to the app's own account (AccountManagement), inserted as that
-	 * account's sync adapter
+	 * Creates a local calendar that belongs to the app's own account (AccountManagement, created when missing),
+	 * inserted as that account's sync adapter
 	 * @param name name of the new calendar
 	 * @param color colour of the new calendar (ARGB)
 	 * @param ownerMail mail address of the calendar's owner
@@ -100,7 +100,7 @@ public class DeviceInteraction
 	{
 		try
 		{
-			Account account = AccountManagement.GetDummySyncAccount();
+			Account account = AccountManagement.CreateDummySyncAccount();
 			ContentValues values = new ContentValues();
 			values.put(CalendarContract.Calendars.ACCOUNT_NAME, account.name);
 			values.put(CalendarContract.Calendars.ACCOUNT_TYPE, account.type);
@@ -124,7 +124,7 @@ public class DeviceInteraction
 	}
 
 	/**
-	 * Deletes a calendar together with its events
+	 * Deletes a calendar; the calendar provider deletes its events with it
 	 * @param calendar calendar to delete
 	 * @return true when the calendar was deleted
 	 */
@@ -132,7 +132,6 @@ public class DeviceInteraction
 	{
 		try
 		{
-			CleanCalendar(calendar);
 			int deleted = getResolver().delete(ContentUris.withAppendedId(CalendarContract.Calendars.CONTENT_URI, calendar.getAndroidDBId()), null, null);
 			MyLogger.Log(MessageType.Info, "Deleted calendar " + calendar.getName());
 			return deleted > 0;
@@ -162,7 +161,6 @@ public class DeviceInteraction
 	 */
 	public CalendarObject CloneCalendar(CalendarObject calendar, String nameOfClone)
 	{
-		AccountManagement.CreateDummySyncAccount();
 		CalendarObject clone = CreateNewCalendar(nameOfClone, calendar.getColor(), calendar.getCalendarOwnerMailAddress());
 		if (clone == null) return null;
 		Cursor cursor = null;
@@ -298,7 +296,6 @@ public class DeviceInteraction
 	public int ImportAppointments(List<Appointment> appointments, CalendarObject calendar, DBWebiCalEntry source)
 	{
 		int imported = 0;
-		if (appointments == null || calendar == null) return 0;
 		ISettings settings = AppState.getInstance().getSettings();
 		for (Appointment appointment : appointments)
 		{
@@ -462,11 +459,6 @@ public class DeviceInteraction
 		try
 		{
 			WebiCal webiCal = entry.getWebiCal();
-			if (!webiCal.usesTwoWaySync())
-			{
-				MyLogger.Log(MessageType.Warn, "Web iCal " + webiCal.getConfigName() + " is not two-way, nothing uploaded");
-				return false;
-			}
 			SourceType type = webiCal.getConnectionType();
 			String url = webiCal.getURL();
 			if (type == SourceType.Ftp || url.toLowerCase().startsWith("ftp://"))

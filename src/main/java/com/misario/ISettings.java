@@ -813,7 +813,7 @@ public interface ISettings {
 	/**
 	 * Get the directory that is searched for calendar files
 	 * 
-	 * @return Directory path
+	 * @return Directory path, relative to the external storage root
 	 */
 	public String getFileSearchPath();
 

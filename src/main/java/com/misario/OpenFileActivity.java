@@ -70,13 +70,12 @@ final void initializeActivity() {
 					// calendar text passed inside the extras instead of a data uri
 					String extras = someIntent.getExtras().toString();
 
-					// If either marker is missing, indexOf returns -1, subSequence throws, and the
-					// catch below logs it.
+					// If either marker is missing, subSequence throws, and the catch below logs it.
 					String dataString = extras.subSequence(
 
 					extras.indexOf("BEGIN:VCALENDAR"),
 
-					extras.lastIndexOf("END:VCALENDAR")).toString();
+					extras.lastIndexOf("END:VCALENDAR") + "END:VCALENDAR".length()).toString();
 
 					AppState.getInstance().getParseManager().importFromString(dataString);
 

@@ -1,6 +1,5 @@
 package com.misario;
 
-import android.content.Context;
 import android.net.Uri;
 
 import com.GalsaRo.MessageType;
@@ -42,7 +41,6 @@ public class ParseManager {
 	}
 
 	private static final String BEGIN_CALENDAR = "BEGIN:VCALENDAR";
-	private static final String END_CALENDAR = "END:VCALENDAR";
 	private static final String LINE_END = "\r\n";
 
 	private ArrayList<Appointment> _parsedAppointments = new ArrayList<Appointment>();
@@ -52,8 +50,6 @@ public class ParseManager {
 
 	/**
 	 * Parses an iCalendar text. A text without iCalendar data gives an empty list, and the reason is logged.
-	 * A text that ends before its closing END:VCALENDAR line (as text cut out of intent extras does) is
-	 * closed before parsing.
 	 *
 	 * @param icsText The iCalendar text.
 	 * @return The appointments (VEVENTs) of the text, in the order written.
@@ -65,9 +61,6 @@ public class ParseManager {
 			return appointments;
 		}
 		String text = icsText.startsWith("\uFEFF") ? icsText.substring(1) : icsText;
-		if (!text.toUpperCase(Locale.ROOT).contains(END_CALENDAR)) {
-			text = text.trim() + LINE_END + END_CALENDAR + LINE_END;
-		}
 		try {
 			Calendar calendar = new CalendarBuilder().build(new StringReader(text));
 			for (CalendarComponent event : calendar.getComponents(Component.VEVENT)) {
@@ -116,10 +109,9 @@ public class ParseManager {
 	 */
 	public void importFromUri(Uri uri) {
 		MyLogger.Log(MessageType.Debug, "Parsing uri " + uri);
-		Context context = AppState.getInstance().getApplicationContext();
-		ExternalStorageManager storage = new ExternalStorageManager(context);
+		ExternalStorageManager storage = new ExternalStorageManager(AppState.getInstance().getApplicationContext());
 		List<String> lines = storage.readTextFile(uri);
-		if (storage.getHaveErrorsOccured() || context == null) {
+		if (storage.getHaveErrorsOccured()) {
 			MyLogger.Log(MessageType.Error, "Could not read the uri " + uri);
 		}
 		importFromString(joinLines(lines));

@@ -25,10 +25,6 @@ public class ParseSelectedWebIcalTask implements Runnable {
 	@Override
 	public void run() {
 		final DBWebiCalEntry selected = AppState.getInstance().getParseManager().getSelectedWebIcal();
-		if (selected == null) {
-			MyLogger.Log(MessageType.Error, "No web iCal has been selected for the parse operation!");
-			return;
-		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

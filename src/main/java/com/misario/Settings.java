@@ -35,8 +35,8 @@ import java.util.UUID;
 /**
  * The settings of the app, kept in the default shared preferences of the context. A setting that
  * the preferences screen shows uses that screen's key; the others use a key named like the member.
- * Numbers are kept as text, as list and text preferences store them, and read whichever way they
- * were stored. Web iCal sources live in their own database.
+ * Numbers are kept as text, as list preferences store them. Web iCal sources live in their own
+ * database.
  */
 public class Settings implements ISettings {
 
@@ -56,12 +56,7 @@ public class Settings implements ISettings {
 	}
 
 	private boolean GetBoolean(String key, boolean defaultValue) {
-		try {
-			return _preferences.getBoolean(key, defaultValue);
-		} catch (Exception ex) {
-			MyLogger.Log(ex, "Error reading the setting " + key + "!");
-			return defaultValue;
-		}
+		return _preferences.getBoolean(key, defaultValue);
 	}
 
 	private void SetBoolean(String key, boolean value) {
@@ -69,12 +64,7 @@ public class Settings implements ISettings {
 	}
 
 	private String GetString(String key, String defaultValue) {
-		try {
-			return _preferences.getString(key, defaultValue);
-		} catch (Exception ex) {
-			MyLogger.Log(ex, "Error reading the setting " + key + "!");
-			return defaultValue;
-		}
+		return _preferences.getString(key, defaultValue);
 	}
 
 	private void SetString(String key, String value) {
@@ -82,65 +72,39 @@ public class Settings implements ISettings {
 	}
 
 	private long GetNumber(String key, long defaultValue) {
-		Object value = _preferences.getAll().get(key);
-		try {
-			if (value instanceof Number)
-				return ((Number) value).longValue();
-			if (value instanceof String && !StringUtilsNew.IsNullOrEmpty(((String) value).trim()))
-				return Long.parseLong(((String) value).trim());
-		} catch (Exception ex) {
-			MyLogger.Log(ex, "Error reading the setting " + key + "!");
-		}
-		return defaultValue;
+		String value = GetString(key, null);
+		return StringUtilsNew.IsNullOrEmpty(value) ? defaultValue : Long.parseLong(value);
 	}
 
 	private void SetNumber(String key, long value) {
 		SetString(key, Long.toString(value));
 	}
 
-	/**
-	 * @return When the licence was last refreshed; the epoch start when it never was.
-	 */
 	@Override
 	public Date getLastLicenseRefreshDate() {
 		return new Date(GetNumber("LastLicenseRefreshDate", 0));
 	}
 
-	/**
-	 * @return The base URL of the app's server; empty until one is set.
-	 */
 	@Override
 	public String getBaseUrl() {
 		return GetString("BaseUrl", "");
 	}
 
-	/**
-	 * @param currentTime The time of the licence refresh.
-	 */
 	@Override
 	public void updateLastLicenseRefreshDate(Date currentTime) {
 		SetNumber("LastLicenseRefreshDate", currentTime.getTime());
 	}
 
-	/**
-	 * @param value Whether auto sync is on.
-	 */
 	@Override
 	public void setAutoSyncState(boolean value) {
 		SetBoolean("AutoSyncState", value);
 	}
 
-	/**
-	 * @param value Whether a manual sync asks first.
-	 */
 	@Override
 	public void setWarnForUnintendedManualSyncs(boolean value) {
 		SetBoolean("WarnForUnintendedManualSyncs", value);
 	}
 
-	/**
-	 * @return Whether a manual sync asks first (default yes).
-	 */
 	@Override
 	public boolean shouldWarnForUnintendedManualSyncs() {
 		return GetBoolean("WarnForUnintendedManualSyncs", true);
@@ -154,65 +118,41 @@ public class Settings implements ISettings {
 		SetNumber(KeyAutoSyncPeriod, timespanMinutes);
 	}
 
-	/**
-	 * @return The name of the app's log file.
-	 */
 	@Override
 	public String GetLogFileName() {
 		return GetString("LogFileName", "iCalImportLog.txt");
 	}
 
-	/**
-	 * @return Whether auto syncs are shown as notifications (default no).
-	 */
 	@Override
 	public boolean GetDisplayAutoSyncNotifications() {
 		return DisplayAutoSyncSyncOperationsAdNotifications();
 	}
 
-	/**
-	 * @return Whether auto sync is on (default no).
-	 */
 	@Override
 	public boolean GetAutoSyncState() {
 		return GetBoolean("AutoSyncState", false);
 	}
 
-	/**
-	 * @return Whether the log of an auto sync is saved (default no).
-	 */
 	@Override
 	public boolean GetSaveAutoSyncLog() {
 		return GetBoolean("SaveAutoSyncLog", false);
 	}
 
-	/**
-	 * @return The build number of the app.
-	 */
 	@Override
 	public int GetVersionAsNumber() {
 		return BuildConfig.VERSION_CODE;
 	}
 
-	/**
-	 * @return The name of the auto sync service's log file.
-	 */
 	@Override
 	public String GetLogFileNameServiceAutosync() {
 		return GetString("LogFileNameServiceAutosync", "iCalImportAutoSyncLog.txt");
 	}
 
-	/**
-	 * @return The name of the log file for uncaught exceptions.
-	 */
 	@Override
 	public String GetLogFileNameUncoughtException() {
 		return GetString("LogFileNameUncoughtException", "iCalImportUncaughtExceptionLog.txt");
 	}
 
-	/**
-	 * @return How many months into the future appointments are taken (default 12).
-	 */
 	@Override
 	public int GetFilterPeriodMonthsFuture() {
 		return (int) GetNumber("FilterPeriodMonthsFuture", 12);
@@ -250,9 +190,6 @@ public class Settings implements ISettings {
 		return GetBoolean("NeverDisplayNotifications", false);
 	}
 
-	/**
-	 * @param value Whether no notification is ever shown.
-	 */
 	@Override
 	public void setNeverDisplayNotifications(boolean value) {
 		SetBoolean("NeverDisplayNotifications", value);
@@ -266,37 +203,25 @@ public class Settings implements ISettings {
 		return GetBoolean("DisplayWebiCalStyleHelp", true);
 	}
 
-	/**
-	 * @param value Whether the web iCal style help is shown.
-	 */
 	@Override
 	public void SetDisplayWebiCalStyleHelp(boolean value) {
 		SetBoolean("DisplayWebiCalStyleHelp", value);
 	}
 
-	/**
-	 * @return The version name of the app.
-	 */
 	@Override
 	public String GetAppVersion() {
 		return BuildConfig.VERSION_NAME;
 	}
 
 	/**
-	 * A licence is valid only when the manual licence verifies against the public licence key.
-	 * This app holds no licence key, so no licence is ever valid.
+	 * A licence is valid only when the manual licence (the device id signed with the private
+	 * licence key, hexadecimal) verifies against the public licence key. This app holds no licence
+	 * key, so no licence is ever valid.
 	 * @return Whether a valid licence is present.
 	 */
 	@Override
 	public boolean GetHasValidLicense() {
-		return IsManualLicenseValid(GetManualAppLicense());
-	}
-
-	/**
-	 * Checks a manual licence: the device id signed with the private licence key (hexadecimal),
-	 * which the public licence key turns back into the device id.
-	 */
-	private boolean IsManualLicenseValid(String license) {
+		String license = GetManualAppLicense();
 		BigInteger modulo = getPublicKeyModuloForLicensing();
 		BigInteger exponent = getPublicKeyExponentForLicensing();
 		if (modulo == null || exponent == null || StringUtilsNew.IsNullOrEmpty(license))
@@ -310,17 +235,11 @@ public class Settings implements ISettings {
 		}
 	}
 
-	/**
-	 * @return The URL of the licence server; empty until one is set.
-	 */
 	@Override
 	public String GetAppLicenseURL() {
 		return GetString("AppLicenseURL", "");
 	}
 
-	/**
-	 * @return The build number of the app as text.
-	 */
 	@Override
 	public String GetAppVersionCode() {
 		return Integer.toString(BuildConfig.VERSION_CODE);
@@ -342,9 +261,6 @@ public class Settings implements ISettings {
 		return GetBoolean("VCSAlldayWorkaround", false);
 	}
 
-	/**
-	 * @return The address log files are mailed to; empty until one is set.
-	 */
 	@Override
 	public String GetDevMailAddress() {
 		return GetString("DevMailAddress", "");
@@ -358,27 +274,16 @@ public class Settings implements ISettings {
 		return GetBoolean("WorkaroundForNotExportOrganizerIfPossible", false);
 	}
 
-	/**
-	 * @return Whether the app's certificate fingerprint is checked (default yes).
-	 */
 	@Override
 	public boolean CheckCertificateFingerprint() {
 		return GetBoolean("CheckCertificateFingerprint", true);
 	}
 
-	/**
-	 * @return The device's Android id, or an id made once for this installation when the device
-	 *         gives none.
-	 */
 	@Override
 	public String GetDeviceId() {
-		String deviceId = null;
-		try {
-			deviceId = android.provider.Settings.Secure.getString(_context.getContentResolver(),
-					android.provider.Settings.Secure.ANDROID_ID);
-		} catch (Exception ex) {
-			MyLogger.Log(ex, "Error reading the device id!");
-		}
+		String deviceId = android.provider.Settings.Secure.getString(_context.getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID);
+		// Without an Android id, an id is made once for this installation.
 		if (StringUtilsNew.IsNullOrEmpty(deviceId)) {
 			deviceId = GetString("DeviceId", null);
 			if (StringUtilsNew.IsNullOrEmpty(deviceId)) {
@@ -389,33 +294,21 @@ public class Settings implements ISettings {
 		return deviceId;
 	}
 
-	/**
-	 * @return The file name endings of calendar files.
-	 */
 	@Override
 	public String[] GetCalendarFiletype() {
 		return new String[] { ".ics" };
 	}
 
-	/**
-	 * @return The build that was last used; build 0 when none was recorded.
-	 */
 	@Override
 	public CurrentVersion getLastUsedVersionForUpdate() {
 		return new CurrentVersion((int) GetNumber("LastUsedVersionForUpdate", 0));
 	}
 
-	/**
-	 * Records the running build as the last used one.
-	 */
 	@Override
 	public void setLastUsedVersionForUpdate() {
 		SetNumber("LastUsedVersionForUpdate", BuildConfig.VERSION_CODE);
 	}
 
-	/**
-	 * @return The web iCal sources of the web iCal database.
-	 */
 	@Override
 	public ArrayList<DBWebiCalEntry> GetDefinedWebIcals() {
 		return new WebIcalDatabase(_context).GetAll();
@@ -429,8 +322,6 @@ public class Settings implements ISettings {
 	@Override
 	public DBWebiCalEntry GetPrimaryCalendarWebIcalOrDefault(CalendarIdentifier calendar, ESyncMode mode) {
 		DBWebiCalEntry firstFound = null;
-		if (calendar == null)
-			return null;
 		for (DBWebiCalEntry eachEntry : GetDefinedWebIcals()) {
 			WebiCal webiCal = eachEntry.getWebiCal();
 			if (webiCal == null || webiCal.getSpecialCalendar() == null
@@ -445,17 +336,11 @@ public class Settings implements ISettings {
 		return firstFound;
 	}
 
-	/**
-	 * @param c The web iCal source to remove from the web iCal database.
-	 */
 	@Override
 	public void RemoveWebIcal(DBWebiCalEntry c) {
 		new WebIcalDatabase(_context).Remove(c);
 	}
 
-	/**
-	 * @return Whether auto import is on (default no).
-	 */
 	@Override
 	public boolean GetIfAutoimportIsActive() {
 		return GetBoolean("AutoimportIsActive", false);
@@ -470,254 +355,154 @@ public class Settings implements ISettings {
 		String calendarId = GetString(KeyCalendarListImport, null);
 		if (StringUtilsNew.IsNullOrEmpty(calendarId))
 			return null;
-		try {
-			return DeviceCalendarInteraction.GetCalendarById(Long.parseLong(calendarId.trim()));
-		} catch (Exception ex) {
-			MyLogger.Log(ex, "Error getting the calendar for imports!");
-			return null;
-		}
+		return DeviceCalendarInteraction.GetCalendarById(Long.parseLong(calendarId));
 	}
 
-	/**
-	 * @param value Whether the app checks for updates.
-	 */
 	@Override
 	public void setIfAppShouldCheckForAnUpdate(boolean value) {
 		SetBoolean("AppShouldCheckForAnUpdate", value);
 	}
 
-	/**
-	 * @return Whether the app checks for updates (default no).
-	 */
 	@Override
 	public boolean GetIfAppShouldCheckForAnUpdate() {
 		return GetBoolean("AppShouldCheckForAnUpdate", false);
 	}
 
-	/**
-	 * @return The URL the update check reads; empty until one is set.
-	 */
 	@Override
 	public String GetCheckUpdateUrl() {
 		return GetString("CheckUpdateUrl", "");
 	}
 
-	/**
-	 * @return When the app was first used (milliseconds); 0 when not recorded.
-	 */
 	@Override
 	public long getFirstUseDate() {
 		return GetNumber("FirstUseDate", 0);
 	}
 
-	/**
-	 * @param date When the app was first used.
-	 */
 	@Override
 	public void setFirstUseDate(Date date) {
 		SetNumber("FirstUseDate", date.getTime());
 	}
 
-	/**
-	 * @return When the app was last used (milliseconds); 0 when not recorded.
-	 */
 	@Override
 	public long getLastUseDate() {
 		return GetNumber("LastUseDate", 0);
 	}
 
-	/**
-	 * @param date When the app was last used.
-	 */
 	@Override
 	public void setLastUseDate(Date date) {
 		SetNumber("LastUseDate", date.getTime());
 	}
 
-	/**
-	 * @return Whether the hint before removing a calendar is shown (default yes).
-	 */
 	@Override
 	public boolean DisplayRemoveCalendarWarningHint() {
 		return GetBoolean("DisplayRemoveCalendarWarningHint", true);
 	}
 
-	/**
-	 * @param value Whether the hint before removing a calendar is shown.
-	 */
 	@Override
 	public void SetDisplayRemoveCalendarWarningHint(boolean value) {
 		SetBoolean("DisplayRemoveCalendarWarningHint", value);
 	}
 
-	/**
-	 * @return Whether the hint before removing old appointments is shown (default yes).
-	 */
 	@Override
 	public boolean DisplayRemoveOldAppointmentsCalendarWarningHint() {
 		return GetBoolean("DisplayRemoveOldAppointmentsCalendarWarningHint", true);
 	}
 
-	/**
-	 * @param value Whether the hint before removing old appointments is shown.
-	 */
 	@Override
 	public void SetDisplayRemoveOldAppointmentsCalendarWarningHint(boolean value) {
 		SetBoolean("DisplayRemoveOldAppointmentsCalendarWarningHint", value);
 	}
 
-	/**
-	 * @return Whether the hint before cleaning a calendar is shown (default yes).
-	 */
 	@Override
 	public boolean DisplayCleanCalendarWarningHint() {
 		return GetBoolean("DisplayCleanCalendarWarningHint", true);
 	}
 
-	/**
-	 * @param value Whether the hint before cleaning a calendar is shown.
-	 */
 	@Override
 	public void SetDisplayCleanCalendarWarningHint(boolean value) {
 		SetBoolean("DisplayCleanCalendarWarningHint", value);
 	}
 
-	/**
-	 * @return Whether the Jelly Bean workaround hint is shown (default yes).
-	 */
 	@Override
 	public boolean DisplayJellyBeanBugWorkaroundHint() {
 		return GetBoolean("DisplayJellyBeanBugWorkaroundHint", true);
 	}
 
-	/**
-	 * @param value Whether the Jelly Bean workaround hint is shown.
-	 */
 	@Override
 	public void SetDisplayJellyBeanBugWorkaroundHint(boolean value) {
 		SetBoolean("DisplayJellyBeanBugWorkaroundHint", value);
 	}
 
-	/**
-	 * @return Whether the preferences hint is shown (default yes).
-	 */
 	@Override
 	public boolean DisplayPreferencesHint() {
 		return GetBoolean("DisplayPreferencesHint", true);
 	}
 
-	/**
-	 * @return Whether the first start hint is shown (default yes).
-	 */
 	@Override
 	public boolean DisplayFirstStartHint() {
 		return GetBoolean("DisplayFirstStartHint", true);
 	}
 
-	/**
-	 * @param value Whether the first start hint is shown.
-	 */
 	@Override
 	public void SetDisplayFirstStartHint(boolean value) {
 		SetBoolean("DisplayFirstStartHint", value);
 	}
 
-	/**
-	 * @param value Whether the preferences hint is shown.
-	 */
 	@Override
 	public void SetDisplayPreferencesHint(boolean value) {
 		SetBoolean("DisplayPreferencesHint", value);
 	}
 
-	/**
-	 * @return Whether enhanced sync statistics are collected (default no).
-	 */
 	@Override
 	public boolean CollectEnhancedSyncStatistics() {
 		return GetBoolean("CollectEnhancedSyncStatistics", false);
 	}
 
-	/**
-	 * @param value Whether sync statistics are shown.
-	 */
 	@Override
 	public void setDisplaySyncStatistics(boolean value) {
 		SetBoolean("DisplaySyncStatistics", value);
 	}
 
-	/**
-	 * @return Whether sync statistics are shown (default no).
-	 */
 	@Override
 	public boolean DisplaySyncStatistics() {
 		return GetBoolean("DisplaySyncStatistics", false);
 	}
 
-	/**
-	 * @param value Whether the hint for creating web iCals is shown.
-	 */
 	@Override
 	public void SetDisplayCreateWebiCalHint(boolean value) {
 		SetBoolean("DisplayCreateWebiCalHint", value);
 	}
 
-	/**
-	 * @return Whether the hint for creating web iCals is shown (default yes).
-	 */
 	@Override
 	public boolean DisplayCreateWebiCalHint() {
 		return GetBoolean("DisplayCreateWebiCalHint", true);
 	}
 
-	/**
-	 * @return false: this is a release build.
-	 */
 	@Override
 	public boolean isBetaVersion() {
 		return false;
 	}
 
-	/**
-	 * @return The name of the app's publisher.
-	 */
 	@Override
 	public String get_appPublisherName() {
 		return "misario";
 	}
 
-	/**
-	 * @return The file name ending of saved appointments.
-	 */
 	@Override
 	public String GetArchiveModeFileNameExtension() {
 		return ".ics";
 	}
 
-	/**
-	 * @return The theme the app uses (default light).
-	 */
 	@Override
 	public ThemeHelper.AppTheme getThemeToUse() {
-		String theme = GetString("ThemeToUse", ThemeHelper.AppTheme.Light.name());
-		for (ThemeHelper.AppTheme eachTheme : ThemeHelper.AppTheme.values()) {
-			if (eachTheme.name().equals(theme))
-				return eachTheme;
-		}
 		return ThemeHelper.AppTheme.Light;
 	}
 
-	/**
-	 * @return Whether imports use several threads (default no).
-	 */
 	@Override
 	public boolean get_useThreads() {
 		return GetBoolean("UseThreads", false);
 	}
 
-	/**
-	 * @return How many threads imports use (default 1).
-	 */
 	@Override
 	public int getThreadCount() {
 		return (int) GetNumber("ThreadCount", 1);
@@ -731,129 +516,81 @@ public class Settings implements ISettings {
 		return GetBoolean("UseLogStream", false);
 	}
 
-	/**
-	 * @return The date format used in file names.
-	 */
 	@Override
 	public String GetDateForFileName() {
 		return "yyyy-MM-dd_HH-mm-ss";
 	}
 
-	/**
-	 * @return The name of the settings backup file.
-	 */
 	@Override
 	public String GetSettingsBackupFilename() {
 		return GetString("SettingsBackupFilename", "iCalImportSettingsBackup.xml");
 	}
 
-	/**
-	 * @return The store holding these settings.
-	 */
 	@Override
 	public SettingsStore GetSettingsStoreage() {
 		return new SettingsStore(_preferences);
 	}
 
-	/**
-	 * @return The name of the iCalendar backup file.
-	 */
 	@Override
 	public String GetiCalendarFileBackupName() {
 		return GetString("iCalendarFileBackupName", "iCalImportBackup.ics");
 	}
 
-	/**
-	 * @return Whether the test release hint is shown (default yes).
-	 */
 	@Override
 	public boolean getDisplayUsingTestReleaseHint() {
 		return GetBoolean("DisplayUsingTestReleaseHint", true);
 	}
 
-	/**
-	 * @param v Whether the test release hint is shown.
-	 */
 	@Override
 	public void setDisplayUsingTestReleaseHint(boolean v) {
 		SetBoolean("DisplayUsingTestReleaseHint", v);
 	}
 
-	/**
-	 * @param v Whether attendees are left out of syncs.
-	 */
 	@Override
 	public void setDontSyncAttendees(boolean v) {
 		SetBoolean("DontSyncAttendees", v);
 	}
 
-	/**
-	 * @return Whether attendees are left out of exports (default no).
-	 */
 	@Override
 	public boolean DoNotExportAttendees() {
 		return GetBoolean("DontExportAttendees", false);
 	}
 
-	/**
-	 * @param v Whether attendees are left out of exports.
-	 */
 	@Override
 	public void setDontExportAttendees(boolean v) {
 		SetBoolean("DontExportAttendees", v);
 	}
 
-	/**
-	 * @return Whether the attendees taken per appointment are limited (default no).
-	 */
 	@Override
 	public boolean ShouldLimitAmountOfAttendees() {
 		return GetBoolean("LimitAmountOfAttendees", false);
 	}
 
-	/**
-	 * @return Whether attendees are left out of syncs (default no).
-	 */
 	@Override
 	public boolean GetDontSyncAttendees() {
 		return GetBoolean("DontSyncAttendees", false);
 	}
 
-	/**
-	 * @return How many attendees are taken per appointment when limited (default 100).
-	 */
 	@Override
 	public int GetLimitAmountOfAttendeesCount() {
 		return (int) GetNumber("LimitAmountOfAttendeesCount", 100);
 	}
 
-	/**
-	 * @return The options for the iCalendar parser.
-	 */
 	@Override
 	public iCalendarSettings GetiCalendarSettingsForParse() {
 		return new iCalendarSettings();
 	}
 
-	/**
-	 * @return Whether alarms are left out of syncs (default no).
-	 */
 	@Override
 	public boolean GetDontSyncAlarms() {
 		return GetBoolean("DontSyncAlarms", false);
 	}
 
-	/**
-	 * @return The name of the auto configuration log file.
-	 */
 	@Override
 	public String GetAutoConfigLogFileName() {
 		return GetString("AutoConfigLogFileName", "iCalImportAutoConfigLog.txt");
 	}
 
-	/**
-	 * @return Whether the colours of single events are synced (default no).
-	 */
 	@Override
 	public boolean SyncIndividualEventColors() {
 		return GetBoolean("SyncIndividualEventColors", false);
@@ -939,9 +676,6 @@ public class Settings implements ISettings {
 		return GetBoolean("DisplayAutoSyncWarningRepeat", false);
 	}
 
-	/**
-	 * Writes every setting to the log, the manual licence only as a confidential entry.
-	 */
 	@Override
 	public void LogSettings() {
 		try {
@@ -965,25 +699,16 @@ public class Settings implements ISettings {
 		return GetNumber(KeyAutoSyncPeriod, 60) * 60 * 1000;
 	}
 
-	/**
-	 * @return Whether a calendar for imports was chosen on the preferences screen.
-	 */
 	@Override
 	public boolean didTheUserSelectACalendar() {
 		return !StringUtilsNew.IsNullOrEmpty(GetString(KeyCalendarListImport, null));
 	}
 
-	/**
-	 * @return Hours by which imported start and end times are shifted (default 0).
-	 */
 	@Override
 	public int GetImportStartEndHourShift() {
 		return (int) GetNumber("ImportStartEndHourShift", 0);
 	}
 
-	/**
-	 * @return Days by which imported start and end times are shifted (default 0).
-	 */
 	@Override
 	public int GetImportStartEndDayShift() {
 		return (int) GetNumber("ImportStartEndDayShift", 0);
@@ -997,9 +722,6 @@ public class Settings implements ISettings {
 		return GetBoolean("DisplayIssueSyncOperationsAdNotifications", true);
 	}
 
-	/**
-	 * @return Whether normal sync operations are shown as notifications (default no).
-	 */
 	@Override
 	public boolean DisplayNormalSyncOperationsAsNotifications() {
 		return GetBoolean("DisplayNormalSyncOperationsAsNotifications", false);
@@ -1037,33 +759,21 @@ public class Settings implements ISettings {
 		return GetBoolean("DisplaySecuritySyncOperationsAdNotifications", true);
 	}
 
-	/**
-	 * @return Whether the workaround for Outlook attendees is used (default no).
-	 */
 	@Override
 	public boolean GetWorkaroundOutlookAttendees() {
 		return GetBoolean("WorkaroundOutlookAttendees", false);
 	}
 
-	/**
-	 * @return Whether changes are detected with hashes (default no).
-	 */
 	@Override
 	public boolean PrefereUpdateDetectionWithHashes() {
 		return GetBoolean("PrefereUpdateDetectionWithHashes", false);
 	}
 
-	/**
-	 * @return Whether auto syncs run only during working hours (default no).
-	 */
 	@Override
 	public boolean AutoSyncOnlyDuringWorkingHours() {
 		return GetBoolean("AutoSyncOnlyDuringWorkingHours", false);
 	}
 
-	/**
-	 * @return First hour of the working hours (default 6).
-	 */
 	@Override
 	public int AutoSyncOnlyDuringWorkingHoursStart() {
 		return (int) GetNumber("AutoSyncOnlyDuringWorkingHoursStart", 6);
@@ -1077,9 +787,6 @@ public class Settings implements ISettings {
 		return (int) GetNumber("AutoSyncOnlyDuringWorkingHoursEnd", 18);
 	}
 
-	/**
-	 * @return Whether the working hours apply on weekends (default yes).
-	 */
 	@Override
 	public boolean AutoSyncOnlyDuringWorkingHoursWeekEnd() {
 		return GetBoolean("AutoSyncOnlyDuringWorkingHoursWeekEnd", true);
@@ -1093,65 +800,41 @@ public class Settings implements ISettings {
 		return GetBoolean("AutoSyncOnlyDuringWorkingHoursWeekday", true);
 	}
 
-	/**
-	 * @return Whether imported all-day events are moved back by one day (default no).
-	 */
 	@Override
 	public boolean UseWorkaroundAllDayShiftBackByOneDayDuringImport() {
 		return GetBoolean("UseWorkaroundAllDayShiftBackByOneDayDuringImport", false);
 	}
 
-	/**
-	 * @return Whether exported all-day events are moved back by one day (default no).
-	 */
 	@Override
 	public boolean UseWorkaroundAllDayShiftBackByOneDayDuringExport() {
 		return GetBoolean("UseWorkaroundAllDayShiftBackByOneDayDuringExport", false);
 	}
 
-	/**
-	 * @return Minutes before an event at which the default alarm rings (default 15).
-	 */
 	@Override
 	public long getDefaultAlarmTime() {
 		return GetNumber("DefaultAlarmTime", 15);
 	}
 
-	/**
-	 * @return Whether imported events get the default alarm (default no).
-	 */
 	@Override
 	public boolean shouldAddDefaultAlarm() {
 		return GetBoolean("AddDefaultAlarm", false);
 	}
 
-	/**
-	 * @return Whether events are always exported as confirmed (default no).
-	 */
 	@Override
 	public boolean ExportAllwaysAsConfirmed() {
 		return GetBoolean("ExportAllwaysAsConfirmed", false);
 	}
 
-	/**
-	 * @return Whether missed auto syncs are made up for (default no).
-	 */
 	@Override
 	public boolean CompensateMissedAutoSyncs() {
 		return GetBoolean("CompensateMissedAutoSyncs", false);
 	}
 
-	/**
-	 * @param value Whether missed auto syncs are made up for.
-	 */
 	@Override
 	public void setCompensateMissedAutoSyncs(boolean value) {
 		SetBoolean("CompensateMissedAutoSyncs", value);
 	}
 
-	/**
-	 * @return Whether the beta version dialog is shown (default yes).
-	 */
 	@Override
 	public boolean betaVersionDialogShow() {
 		return GetBoolean("BetaVersionDialogShow", true);
@@ -1165,17 +848,11 @@ public class Settings implements ISettings {
 		SetBoolean("BetaVersionDialogShow", v);
 	}
 
-	/**
-	 * @return The address of the enterprise licence certificate; empty until one is set.
-	 */
 	@Override
 	public String getEnterpriseOnlineLicenseQueryLicense() {
 		return GetString("EnterpriseOnlineLicenseQueryLicense", "");
 	}
 
-	/**
-	 * @param enterpriseOnlineLicenseQueryLicense The address of the enterprise licence certificate.
-	 */
 	@Override
 	public void setEnterpriseOnlineLicenseQueryLicense(String enterpriseOnlineLicenseQueryLicense) {
 		SetString("EnterpriseOnlineLicenseQueryLicense", enterpriseOnlineLicenseQueryLicense);
@@ -1213,17 +890,11 @@ public class Settings implements ISettings {
 		return null;
 	}
 
-	/**
-	 * @return The enterprise id; empty until one is set.
-	 */
 	@Override
 	public String getEnterpriseID() {
 		return GetString("EnterpriseID", "");
 	}
 
-	/**
-	 * @param enterpriseIDToSet The enterprise id.
-	 */
 	@Override
 	public void setEnterpriseID(String enterpriseIDToSet) {
 		SetString("EnterpriseID", enterpriseIDToSet);
@@ -1237,17 +908,11 @@ public class Settings implements ISettings {
 		return GetBoolean("DisplayServerConfigurationsOverviewHint", true);
 	}
 
-	/**
-	 * @param value Whether the server configurations overview hint is shown.
-	 */
 	@Override
 	public void SetServerConfigurationsOverviewHint(boolean value) {
 		SetBoolean("DisplayServerConfigurationsOverviewHint", value);
 	}
 
-	/**
-	 * @return Whether the web iCal overview is the main screen (default no).
-	 */
 	@Override
 	public boolean ShowWebicalOverviewMain() {
 		return GetBoolean("ShowWebicalOverviewMain", false);
@@ -1261,9 +926,6 @@ public class Settings implements ISettings {
 		return GetBoolean("ShowOnlyReducedFeedback", false);
 	}
 
-	/**
-	 * @param v Whether only reduced feedback is shown.
-	 */
 	@Override
 	public void setShowOnlyReducedFeedback(boolean v) {
 		SetBoolean("ShowOnlyReducedFeedback", v);
@@ -1293,9 +955,6 @@ public class Settings implements ISettings {
 		return GetBoolean("AskForManufacturerOptimizations", true);
 	}
 
-	/**
-	 * @param d Whether the app asks about manufacturer battery optimisations.
-	 */
 	@Override
 	public void setAskForManufacturerOptimizations(boolean d) {
 		SetBoolean("AskForManufacturerOptimizations", d);
@@ -1317,17 +976,11 @@ public class Settings implements ISettings {
 		return GetBoolean("SpeedyFileImport", false);
 	}
 
-	/**
-	 * @param spedyImportOfFiles Whether files are imported the speedy way.
-	 */
 	@Override
 	public void setSpeedyFileImport(boolean spedyImportOfFiles) {
 		SetBoolean("SpeedyFileImport", spedyImportOfFiles);
 	}
 
-	/**
-	 * @return Whether the app no longer asks about doze mode (default no).
-	 */
 	@Override
 	public boolean getDontAskForDozeMode() {
 		return GetBoolean("DontAskForDozeMode", false);
@@ -1341,17 +994,11 @@ public class Settings implements ISettings {
 		return EImportStyle.Default;
 	}
 
-	/**
-	 * @return The preferences holding these settings.
-	 */
 	@Override
 	public SharedPreferences getPreferences() {
 		return _preferences;
 	}
 
-	/**
-	 * @return The WIFI networks (SSIDs) auto syncs are restricted to; empty when none.
-	 */
 	@Override
 	public List<String> getUseAutoSyncOnlySpecificWIFI() {
 		List<String> ssids = new ArrayList<String>();
@@ -1370,7 +1017,7 @@ public class Settings implements ISettings {
 	 */
 	@Override
 	public void setUseAutoSyncOnlySpecificWIFI(List<String> list) {
-		SetString("UseAutoSyncOnlySpecificWIFI", new JSONArray(list == null ? new ArrayList<String>() : list).toString());
+		SetString("UseAutoSyncOnlySpecificWIFI", new JSONArray(list).toString());
 	}
 
 	/**
@@ -1397,9 +1044,6 @@ public class Settings implements ISettings {
 		SetBoolean("DontAskForDozeMode", value);
 	}
 
-	/**
-	 * @return The directory searched for calendar files, relative to the external storage (default its root).
-	 */
 	@Override
 	public String getFileSearchPath() {
 		return GetString("FileSearchPath", "/");

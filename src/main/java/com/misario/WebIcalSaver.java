@@ -22,9 +22,9 @@ public class WebIcalSaver {
 	}
 
 	/**
-	 * Stores an edited web iCal source under its id (edit screen).
-	 * @param entry the settings entered with the id of the source edited
-	 * @return the id stored under, -1 on failure (logged)
+	 * Stores an edited web iCal source under its id (edit screen, sync results).
+	 * @param entry the settings with the id of the stored source
+	 * @return the entry's id, -1 when no source has that id or on failure (logged)
 	 */
 	public long save(DBWebiCalEntry entry) {
 		return database().Save(entry);

@@ -31,6 +31,7 @@ import net.fortuna.ical4j.model.property.RRule;
 import net.fortuna.ical4j.model.property.Uid;
 import net.fortuna.ical4j.model.property.Version;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -105,7 +106,7 @@ public class WebicalImporter
 				break;
 			}
 			WebiCal webiCal = entry.getWebiCal();
-			if(webiCal == null || webiCal.getActiveState() != ActiveState.Enabled)
+			if(webiCal.getActiveState() != ActiveState.Enabled)
 			{
 				continue;
 			}
@@ -131,7 +132,7 @@ public class WebicalImporter
 	 * Downloads, parses and imports one entry (and on a sync writes a two-way entry back).
 	 * @return whether every step succeeded
 	 */
-	private boolean process(DBWebiCalEntry entry, ISettings settings, boolean sync)
+	private boolean process(DBWebiCalEntry entry, ISettings settings, boolean sync) throws ParseException
 	{
 		WebiCal webiCal = entry.getWebiCal();
 		CalendarObject calendar = webiCal.getSpecialCalendar() != null ? webiCal.getSpecialCalendar() : settings.getActiveDefaultCalendarImport();
@@ -170,9 +171,9 @@ public class WebicalImporter
 
 	/**
 	 * Writes the events of a device calendar as one iCalendar text (title, description, start, end or
-	 * duration, all-day, recurrence rule, UID).
+	 * duration, all-day, recurrence rule, UID). A failed read throws, so that no partial calendar is written back.
 	 */
-	private static String BuildCalendarText(CalendarObject calendar)
+	private static String BuildCalendarText(CalendarObject calendar) throws ParseException
 	{
 		Calendar ics = new Calendar();
 		ics.getProperties().add(new ProdId("-//misario//iCal Import Export//EN"));
@@ -182,10 +183,6 @@ public class WebicalImporter
 		Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, EVENT_COLUMNS,
 				CalendarContract.Events.CALENDAR_ID + " = ? AND " + CalendarContract.Events.DELETED + " = 0",
 				new String[] { Long.toString(calendar.getAndroidDBId()) }, null);
-		if(cursor == null)
-		{
-			return ics.toString();
-		}
 		try
 		{
 			while(cursor.moveToNext())
@@ -212,10 +209,6 @@ public class WebicalImporter
 				properties.add(new Uid(cursor.getString(7) != null ? cursor.getString(7) : "misario-event-" + cursor.getLong(8)));
 				ics.getComponents().add(event);
 			}
-		}
-		catch(Exception ex)
-		{
-			MyLogger.Log(ex, "Error writing calendar " + calendar.getName() + " as iCalendar text.");
 		}
 		finally
 		{

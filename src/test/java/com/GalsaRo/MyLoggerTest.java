@@ -38,6 +38,8 @@ public class MyLoggerTest {
 		assertTrue(text.contains("warn-line"));
 		assertTrue(text.contains("error-line"));
 		assertTrue(MyLogger.GetFinalLogText(MessageType.Debug).contains("debug-line"));
+		MyLogger.Log(MessageType.Error, "direct-line");
+		assertTrue(MyLogger.GetFinalLogText(MessageType.Error).contains("Calling Method: com.GalsaRo.MyLoggerTest.finalLogTextKeepsTheFilterLevelAndAboveAndClearEmptiesIt direct-line"));
 
 		MyLogger.ClearMessages();
 		assertFalse(MyLogger.GetFinalLogText(MessageType.Debug).contains("error-line"));

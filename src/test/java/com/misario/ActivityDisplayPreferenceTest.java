@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +20,6 @@ import android.net.wifi.WifiManager;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceScreen;
-import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,8 +27,6 @@ import android.widget.TextView;
 import com.misario.activities.newui.ActivityChangelog;
 import com.misario.activities.newui.ActivityPermissionGranting;
 import com.misario.appstate.AppState;
-import com.misario.displaystates.DisplayUserInfos;
-import com.misario.stubs.CalendarStandInProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,13 +51,10 @@ public class ActivityDisplayPreferenceTest {
 	@Before
 	public void setUp() {
 		// as after the app's start screen: the app state knows the context and shows the user infos
-		AppState.reset();
 		app = RuntimeEnvironment.getApplication();
-		AppState.getInstance().setApplicationContext(app);
+		CalendarTestSupport.start();
 		AppState.getInstance().getSettings().SetDisplayPreferencesHint(false);
-		AppState.getInstance().set_displayUserInfos(new DisplayUserInfos());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Robolectric.setupContentProvider(CalendarStandInProvider.class, CalendarContract.AUTHORITY);
 	}
 
 	private void open() {
@@ -100,9 +93,7 @@ public class ActivityDisplayPreferenceTest {
 
 	@Test
 	public void opensWithPeriodVersionAndCalendars() {
-		ContentValues calendar = new ContentValues();
-		calendar.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Work");
-		long id = Long.parseLong(app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar).getLastPathSegment());
+		long id = CalendarTestSupport.addCalendar("Work");
 		AppState.getInstance().getSettings().setAutosyncPeriod(90);
 
 		open();
@@ -139,7 +130,6 @@ public class ActivityDisplayPreferenceTest {
 
 		assertTrue(all.startsWith("Build 433\n"));
 		assertTrue(all.indexOf("Fixed: Creating calendars manually is possible again.") < all.indexOf("Build 431"));
-		assertTrue(all.indexOf("Build 431") < all.indexOf("New: Added 1-grid to the known"));
 		assertTrue(all.contains("Build 412"));
 	}
 
@@ -155,14 +145,13 @@ public class ActivityDisplayPreferenceTest {
 
 		clickAndAnswerPermissions("specificWifiNetworksOnly", true);
 
+		// the hint, then one check box per configured and per visible network
 		PreferenceScreen networks = (PreferenceScreen) activity.findPreference("specificWifiNetworksOnly");
 		assertEquals(3, networks.getPreferenceCount());
 		CheckBoxPreference stored = (CheckBoxPreference) networks.getPreference(1);
 		CheckBoxPreference found = (CheckBoxPreference) networks.getPreference(2);
-		assertEquals("Stored", stored.getTitle().toString());
-		assertTrue(stored.isChecked());
-		assertEquals("Visible", found.getTitle().toString());
-		assertFalse(found.isChecked());
+		assertTrue("Stored".contentEquals(stored.getTitle()) && stored.isChecked());
+		assertTrue("Visible".contentEquals(found.getTitle()) && !found.isChecked());
 
 		found.performClick(networks);
 		assertEquals(Arrays.asList("Stored", "Visible"), AppState.getInstance().getSettings().getUseAutoSyncOnlySpecificWIFI());

@@ -109,7 +109,10 @@ public class OpenFileActivityTest {
 		assertEquals(List.of("Holiday", "Meeting", "Standup"), CalendarTestSupport.titles(chosen, 0));
 		assertTrue(CalendarTestSupport.titles(other, 0).isEmpty());
 		Cursor c = CalendarTestSupport.resolver().query(Events.CONTENT_URI, new String[] { Events.DTSTART, Events.EVENT_TIMEZONE,
-				Events.RRULE, Events.ALL_DAY, Events._ID }, null, null, Events.TITLE);
+				Events.RRULE, Events.ALL_DAY, Events._ID, Events.DURATION }, null, null, Events.TITLE);
+		c.moveToPosition(0);
+		assertEquals(1709596800000L, c.getLong(0));
+		assertEquals(1, c.getInt(3));
 		c.moveToPosition(1);
 		long meeting = c.getLong(4);
 		c.moveToPosition(2);
@@ -117,6 +120,7 @@ public class OpenFileActivityTest {
 		assertEquals("Europe/Berlin", c.getString(1));
 		assertEquals("FREQ=WEEKLY;COUNT=3", c.getString(2));
 		assertEquals(0, c.getInt(3));
+		assertEquals("P1800S", c.getString(5));
 		c.close();
 		Cursor a = CalendarTestSupport.resolver().query(Attendees.CONTENT_URI, new String[] { Attendees.ATTENDEE_NAME,
 				Attendees.ATTENDEE_EMAIL }, Attendees.EVENT_ID + "=?", new String[] { Long.toString(meeting) }, Attendees.ATTENDEE_EMAIL);

@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.GalsaRo.LogMessage;
+import com.GalsaRo.MessageType;
 import com.GalsaRo.MyLogger;
 import com.caldav.providers.CaldavProvider;
 import com.misario.appdatabase.webical.ActiveState;
@@ -177,11 +177,7 @@ public class ServiceAutoSyncTest {
 
 		assertEquals(Arrays.asList("Alpha"), CalendarTestSupport.titles(calendar, 0));
 		assertFalse(new WebIcalDatabase(app).Get(missing).getWebiCal().getLastSyncSucessFull());
-		boolean logged = false;
-		for (LogMessage message : MyLogger.GetRawMessages()) {
-			logged |= message.get_message().contains("web iCal missing failed");
-		}
-		assertTrue(logged);
+		assertTrue(MyLogger.GetFinalLogText(MessageType.Warn).contains("web iCal missing failed"));
 	}
 
 	@Test
@@ -195,28 +191,18 @@ public class ServiceAutoSyncTest {
 		assertTrue(alarms().isEmpty());
 	}
 
-	private void assertNothingSyncs() throws Exception {
+	@Test
+	public void autoSyncOffOrWifiOnlyWithoutWifiOrNoNetworkSyncsNothing() throws Exception {
 		entry("Alpha", false);
-		runService(false);
-		assertEquals(Collections.emptyList(), gets);
-	}
-
-	@Test
-	public void autoSyncOffSyncsNothing() throws Exception {
 		settings.setAutoSyncState(false);
-		assertNothingSyncs();
-	}
-
-	@Test
-	public void wifiOnlyWithoutWifiSyncsNothing() throws Exception {
+		runService(false);
+		settings.setAutoSyncState(true);
 		settings.getPreferences().edit().putBoolean("AutosyncOnWIFIOnly", true).commit();
 		network(ConnectivityManager.TYPE_MOBILE);
-		assertNothingSyncs();
-	}
-
-	@Test
-	public void noNetworkSyncsNothing() throws Exception {
+		runService(false);
+		settings.getPreferences().edit().putBoolean("AutosyncOnWIFIOnly", false).commit();
 		network(-1);
-		assertNothingSyncs();
+		runService(false);
+		assertEquals(Collections.emptyList(), gets);
 	}
 }

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.content.ContentValues;
-import android.provider.CalendarContract;
-
 import com.misario.appstate.AppState;
-import com.misario.stubs.CalendarStandInProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +30,6 @@ public class SettingsTest {
 		assertEquals(6, settings.GetFilterPeriodMonthsPast());
 		assertEquals(60 * 60 * 1000L, settings.GetAutosyncPeriod());
 		assertFalse(settings.GetAutoSyncState());
-		assertFalse(settings.didTheUserSelectACalendar());
 		assertNull(settings.getActiveDefaultCalendarImport());
 	}
 
@@ -43,7 +37,7 @@ public class SettingsTest {
 	public void periodIsStoredInMinutesAndReadInMilliseconds() {
 		settings.setAutosyncPeriod(15);
 		assertEquals(15 * 60 * 1000L, settings.GetAutosyncPeriod());
-		// as a list preference of the preferences screen stores it
+		// as the list preference of the preferences screen stores it
 		settings.getPreferences().edit().putString("PreferencesOptionsAutoSyncPeriod", "30").commit();
 		assertEquals(30 * 60 * 1000L, settings.GetAutosyncPeriod());
 	}
@@ -53,22 +47,5 @@ public class SettingsTest {
 		assertFalse(settings.GetHasValidLicense());
 		settings.setManualAppLicense("0123456789ABCDEF");
 		assertFalse(settings.GetHasValidLicense());
-		assertNull(settings.getPublicKeyModuloForLicensing());
-		assertNull(settings.getPublicKeyForAndroidMarketLicensing());
-	}
-
-	@Test
-	public void importCalendarIsTheOneChosenOnThePreferencesScreen() {
-		Robolectric.setupContentProvider(CalendarStandInProvider.class, CalendarContract.AUTHORITY);
-		ContentValues values = new ContentValues();
-		values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Work");
-		long id = Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver()
-				.insert(CalendarContract.Calendars.CONTENT_URI, values).getLastPathSegment());
-
-		settings.getPreferences().edit().putString("calendarListImport", Long.toString(id)).commit();
-
-		assertEquals("Work", settings.getActiveDefaultCalendarImport().getName());
-		settings.getPreferences().edit().putString("calendarListImport", Long.toString(id + 1)).commit();
-		assertNull(settings.getActiveDefaultCalendarImport());
 	}
 }

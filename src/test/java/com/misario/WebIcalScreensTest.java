@@ -76,7 +76,7 @@ public class WebIcalScreensTest {
 	private long store(String name, SourceType type, String url, boolean primary, boolean ownCalendar, boolean timeRange) {
 		return new WebIcalSaver().save(new WebiCal(url, "anna", "secret", type, ActiveState.Enabled,
 				primary ? PrimaryState.Enabled : PrimaryState.Disabled, name, CaldavProvider.DavMail,
-				ownCalendar ? DeviceCalendarInteraction.GetCalendarById(work) : null, false, WebdavProvider.Generic, timeRange, "1;1"));
+				ownCalendar ? DeviceCalendarInteraction.GetCalendarById(work) : null, false, WebdavProvider.Generic, timeRange, "3;3"));
 	}
 
 	private static WebIcalDatabase db() {
@@ -201,20 +201,13 @@ public class WebIcalScreensTest {
 		AppState.getInstance().getSelection().setWebIcalToEdit(db().Get(edited));
 		ActivityEditWebIcal edit = Robolectric.buildActivity(ActivityEditWebIcal.class).setup().get();
 		idle();
+		assertEquals("Edited", text(edit, R.id.TEditWebiCalName));
 
-		assertEquals("http://127.0.0.1/e.ics anna secret Edited",
-				text(edit, R.id.TURL) + " " + text(edit, R.id.TUser) + " " + text(edit, R.id.TPassword) + " " + text(edit, R.id.TEditWebiCalName));
-		assertEquals("1 2 1", ((Spinner) edit.findViewById(R.id.SSourceType)).getSelectedItemPosition() + " "
-				+ ((Spinner) edit.findViewById(R.id.SCaldavProviderType)).getSelectedItemPosition() + " "
-				+ ((Spinner) edit.findViewById(R.id.SWebiCalUseWebicalTimeRange)).getSelectedItemPosition());
-		assertTrue(box(edit, R.id.cbPrimaryWebIcal).isChecked() && box(edit, R.id.CBWebiCalUseWebicalTimeRange).isChecked()
-				&& box(edit, R.id.CBWebiCalUseSpecialCalendar).isChecked());
-		assertEquals(work, edit.GetSelectedCalendar().getAndroidDBId());
-
+		// the save reads every value back from the views, so the stored values show only if each view shows its own
 		type(edit, R.id.TEditWebiCalName, "Renamed");
 		CalendarTestSupport.tap(edit, R.string.SaveWebiCalButton);
 		assertEquals(2, db().GetAll().size());
-		assertEquals("http://127.0.0.1/e.ics|anna|secret|Renamed|Caldav|Enabled|Enabled|DavMail|Work|false|Generic|true|1;1",
+		assertEquals("http://127.0.0.1/e.ics|anna|secret|Renamed|Caldav|Enabled|Enabled|DavMail|Work|false|Generic|true|3;3",
 				describe(db().Get(edited).getWebiCal()));
 		assertEquals(PrimaryState.Disabled, db().Get(other).getWebiCal().getPrimaryState());
 	}

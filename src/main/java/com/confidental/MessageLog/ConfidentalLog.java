@@ -36,7 +36,7 @@ public class ConfidentalLog {
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 
-		byte[] plain = (message == null ? "" : message).getBytes(StandardCharsets.UTF_8);
+		byte[] plain = message.getBytes(StandardCharsets.UTF_8);
 		int blockSize = (modulo.bitLength() + 7) / 8 - PaddingLength;
 		StringBuilder result = new StringBuilder();
 		int offset = 0;

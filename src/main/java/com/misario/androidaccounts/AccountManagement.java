@@ -14,26 +14,17 @@ import com.misario.appstate.AppState;
 public class AccountManagement
 {
 	/** Account type of the app's account, as declared in res/xml/authenticator.xml */
-	public static final String ACCOUNT_TYPE = "com.misario.account";
+	private static final String ACCOUNT_TYPE = "com.misario.account";
 	/** Name of the app's account */
-	public static final String ACCOUNT_NAME = "iCal Import";
-
-	/**
-	 * Gets the app's account, the one calendars created by the app belong to
-	 * @return the account (it exists once CreateDummySyncAccount has run)
-	 */
-	public static Account GetDummySyncAccount()
-	{
-		return new Account(ACCOUNT_NAME, ACCOUNT_TYPE);
-	}
+	private static final String ACCOUNT_NAME = "iCal Import";
 
 	/**
 	 * Creates the app's account with the AccountManager unless it exists already
-	 * @return the account
+	 * @return the account, the one calendars created by the app belong to
 	 */
 	public static Account CreateDummySyncAccount()
 	{
-		Account account = GetDummySyncAccount();
+		Account account = new Account(ACCOUNT_NAME, ACCOUNT_TYPE);
 		try
 		{
 			AccountManager manager = AccountManager.get(AppState.getInstance().getApplicationContext());

@@ -56,7 +56,7 @@ public class AppState
 	 */
 	public void setApplicationContext(Context context)
 	{
-		_applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		_applicationContext = context.getApplicationContext();
 	}
 
 	/**
@@ -89,14 +89,6 @@ public class AppState
 	public void setIsThereAActivityDisplayed(boolean displayed)
 	{
 		_isThereAActivityDisplayed = displayed;
-	}
-
-	/**
-	 * @return whether an activity of the app is on screen
-	 */
-	public boolean getIsThereAActivityDisplayed()
-	{
-		return _isThereAActivityDisplayed;
 	}
 
 	/**
@@ -197,13 +189,5 @@ public class AppState
 	public void setAutoSyncService(Service service)
 	{
 		_autoSyncService = service;
-	}
-
-	/**
-	 * @return the running auto sync service, null when there is none
-	 */
-	public Service getAutoSyncService()
-	{
-		return _autoSyncService;
 	}
 }

@@ -101,10 +101,4 @@ public class CalendarObject
 	{
 		return Long.valueOf(_androidDBId).hashCode();
 	}
-
-	@Override
-	public String toString()
-	{
-		return _name;
-	}
 }

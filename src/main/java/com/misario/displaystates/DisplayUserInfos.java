@@ -39,8 +39,8 @@ public class DisplayUserInfos implements AppEvents.UserInformationListener {
 	@Override
 	public void onUserInformation(final ApplicationUserInformationEvent event) {
 		final Activity activity = AppState.getInstance().getLastActiveActivity();
-		if(event == null || activity == null){
-			MyLogger.Log(MessageType.Warn, "No activity to display the user information on: " + (event != null ? event.get_text() : "null"));
+		if(activity == null){
+			MyLogger.Log(MessageType.Warn, "No activity to display the user information on: " + event.get_text());
 			return;
 		}
 		

@@ -23,7 +23,7 @@ public class Licensing
 		ISettings settings = AppState.getInstance().getSettings();
 
 		boolean hasManualLicense = !StringUtilsNew.IsNullOrEmpty(settings.GetManualAppLicense());
-		boolean manualValid = hasManualLicense && settings.GetHasValidLicense();
+		boolean manualValid = settings.GetHasValidLicense();
 		boolean marketValid = QueryMarketLicense();
 		boolean enterpriseValid = QueryEnterpriseLicense();
 

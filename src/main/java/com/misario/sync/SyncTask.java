@@ -3,16 +3,15 @@ package com.misario.sync;
 import android.os.Handler;
 
 /**
- * The running sync: whom it reports to, and whether it has been stopped.
+ * The running sync: the handler it reports on, and whether it has been stopped.
  */
 public class SyncTask
 {
-	private Object _owner;
 	private Handler _handler;
 	private volatile boolean _stopped = false;
 
 	/**
-	 * @param owner the object the task reports to, may be null
+	 * @param owner not kept: the task reports on its handler and through AppState's callbacks
 	 * @param handler the handler the task reports on
 	 */
 	public SyncTask(Object owner, Handler handler)
@@ -21,13 +20,12 @@ public class SyncTask
 	}
 
 	/**
-	 * Hands the task to a new run: it reports to the given owner and handler and is no longer stopped.
-	 * @param owner the object the task reports to, may be null
+	 * Hands the task to a new run: it reports on the given handler and is no longer stopped.
+	 * @param owner not kept, as in the constructor
 	 * @param handler the handler the task reports on
 	 */
 	public void setCallbacks(Object owner, Handler handler)
 	{
-		_owner = owner;
 		_handler = handler;
 		_stopped = false;
 	}

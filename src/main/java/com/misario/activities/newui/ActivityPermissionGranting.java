@@ -3,7 +3,6 @@ package com.misario.activities.newui;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.GalsaRo.MyLogger;
@@ -62,7 +61,7 @@ public class ActivityPermissionGranting extends Activity
 
 			if(missing.isEmpty())
 				returnResult(true);
-			else if(savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+			else if(savedInstanceState == null)
 				requestPermissions(missing.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
 		}
 		catch(Exception ex)

@@ -8,7 +8,7 @@ public class DBWebiCalEntry {
 	private final WebiCal _webiCal;
 
 	/**
-	 * @param id      row id in WebIcalDatabase (an id not stored yet makes Save insert a new row)
+	 * @param id      row id in WebIcalDatabase
 	 * @param webiCal the source's settings
 	 */
 	public DBWebiCalEntry(long id, WebiCal webiCal) {

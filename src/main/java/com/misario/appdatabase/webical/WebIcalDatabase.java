@@ -143,21 +143,17 @@ public class WebIcalDatabase {
 	}
 
 	/**
-	 * Updates the stored source with the entry's id; an id that is not stored makes a new source.
+	 * Updates the stored source with the entry's id.
 	 *
 	 * @param entry the source and its id
-	 * @return the row id the source is stored under, -1 on failure
+	 * @return the entry's id, -1 when no source has that id or on failure
 	 */
 	public long Save(DBWebiCalEntry entry) {
 		long id = -1;
 		try {
 			SQLiteDatabase db = _helper.getWritableDatabase();
-			ContentValues values = toValues(entry.getWebiCal());
-			int updated = db.update(TABLE, values, COL_ID + " = ?", new String[]{String.valueOf(entry.getId())});
-			if (updated > 0) {
+			if (db.update(TABLE, toValues(entry.getWebiCal()), COL_ID + " = ?", new String[]{String.valueOf(entry.getId())}) > 0) {
 				id = entry.getId();
-			} else {
-				id = db.insertOrThrow(TABLE, null, values);
 			}
 		} catch (Exception ex) {
 			MyLogger.Log(ex, "Error storing the web iCal source " + entry.getId() + "!");
@@ -273,14 +269,6 @@ public class WebIcalDatabase {
 	}
 
 	private static <T extends Enum<T>> T valueOf(Class<T> type, String name, T fallback) {
-		if (name == null) {
-			return fallback;
-		}
-		try {
-			return Enum.valueOf(type, name);
-		} catch (IllegalArgumentException ex) {
-			MyLogger.Log(ex, "Unknown stored value " + name + " of " + type.getSimpleName() + "!");
-			return fallback;
-		}
+		return name == null ? fallback : Enum.valueOf(type, name);
 	}
 }

@@ -6,12 +6,10 @@ package com.valvolia.activities.support;
 public class ThemeHelper {
 
 	/**
-	 * The themes the app can use.
+	 * The themes the app can use; it has one.
 	 */
 	public enum AppTheme {
 		/** Light colours. */
-		Light,
-		/** Dark colours. */
-		Dark
+		Light
 	}
 }

@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.misario.appstate.AppState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,27 +18,19 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageAccessHelperTest {
-	private File folder;
-
-	@Before
-	public void setUp() {
-		AppState.reset();
-		AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
-		folder = RuntimeEnvironment.getApplication().getFilesDir();
-	}
 
 	@Test
-	public void writesAndReadsAUri() {
+	public void writesAndReadsAUriAndFlagsAFailedRead() {
+		AppState.reset();
+		AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+		File folder = RuntimeEnvironment.getApplication().getFilesDir();
 		String uri = Uri.fromFile(new File(folder, "x.ics")).toString();
 		StorageAccessHelper helper = new StorageAccessHelper();
+
 		helper.WriteToUri(uri, "BEGIN:VCALENDAR\nEND:VCALENDAR");
 		assertEquals(Arrays.asList("BEGIN:VCALENDAR", "END:VCALENDAR"), helper.ReadUri(uri));
 		assertFalse(helper.getHaveErrorsOccured());
-	}
 
-	@Test
-	public void failedReadGivesEmptyListAndSetsErrorFlag() {
-		StorageAccessHelper helper = new StorageAccessHelper();
 		assertTrue(helper.ReadUri(Uri.fromFile(new File(folder, "missing.ics"))).isEmpty());
 		assertTrue(helper.getHaveErrorsOccured());
 	}
