@@ -70,7 +70,7 @@ final void initializeActivity() {
 					// calendar text passed inside the extras instead of a data uri
 					String extras = someIntent.getExtras().toString();
 
-					// If either marker is missing, subSequence throws, and the catch below logs it.
+					// With a marker missing no calendar text is cut out; the parser or the catch below logs it.
 					String dataString = extras.subSequence(
 
 					extras.indexOf("BEGIN:VCALENDAR"),
