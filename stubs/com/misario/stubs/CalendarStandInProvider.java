@@ -23,6 +23,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import java.util.Arrays;
+
 public class CalendarStandInProvider extends ContentProvider
 {
 	private static final String[] TABLES = { "calendars", "events", "attendees" };
@@ -81,8 +83,8 @@ public class CalendarStandInProvider extends ContentProvider
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
 		int match = match(uri);
-		return _helper.getWritableDatabase().query(TABLES[match / 2], projection, where(uri, match, selection),
-				selectionArgs, null, null, sortOrder);
+		return _helper.getWritableDatabase().query(TABLES[match / 2], projection, where(match, selection),
+				whereArgs(uri, match, selectionArgs), null, null, sortOrder);
 	}
 
 	@Override
@@ -97,14 +99,16 @@ public class CalendarStandInProvider extends ContentProvider
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
 	{
 		int match = match(uri);
-		return _helper.getWritableDatabase().update(TABLES[match / 2], values, where(uri, match, selection), selectionArgs);
+		return _helper.getWritableDatabase().update(TABLES[match / 2], values, where(match, selection),
+				whereArgs(uri, match, selectionArgs));
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs)
 	{
 		int match = match(uri);
-		return _helper.getWritableDatabase().delete(TABLES[match / 2], where(uri, match, selection), selectionArgs);
+		return _helper.getWritableDatabase().delete(TABLES[match / 2], where(match, selection),
+				whereArgs(uri, match, selectionArgs));
 	}
 
 	@Override
@@ -120,11 +124,19 @@ public class CalendarStandInProvider extends ContentProvider
 		return match;
 	}
 
-	/** Adds the row id of a ".../table/#" uri to the caller's selection. */
-	private static String where(Uri uri, int match, String selection)
+	/** Adds a row id parameter for a ".../table/#" uri to the caller's selection (see whereArgs). */
+	private static String where(int match, String selection)
 	{
 		if (match % 2 == 0) return selection;
-		String byId = "_id = " + ContentUris.parseId(uri);
-		return selection == null || selection.isEmpty() ? byId : "(" + selection + ") AND " + byId;
+		return selection == null || selection.isEmpty() ? "_id = ?" : "(" + selection + ") AND _id = ?";
+	}
+
+	/** Appends the row id of a ".../table/#" uri to the caller's selection arguments. */
+	private static String[] whereArgs(Uri uri, int match, String[] selectionArgs)
+	{
+		if (match % 2 == 0) return selectionArgs;
+		String[] args = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+		args[args.length - 1] = Long.toString(ContentUris.parseId(uri));
+		return args;
 	}
 }

@@ -550,6 +550,7 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			
 			super.onCreate(savedInstanceState);
+			AppState.getInstance().setApplicationContext(getApplicationContext());
 			
 			//показываем инфу
 			MyUncaughtExceptionHandler.attach();		

@@ -279,7 +279,7 @@ public class DeviceInteraction
 	}
 
 	/** The mark an event imported from a web iCal carries (Events.CUSTOM_APP_URI), one per entry */
-	private static String ImportMark(DBWebiCalEntry source)
+	static String ImportMark(DBWebiCalEntry source)
 	{
 		return "webical:" + source.getId();
 	}
@@ -381,31 +381,6 @@ public class DeviceInteraction
 	{
 		return DeleteEvents(CalendarContract.Events.CALENDAR_ID + " = ? AND " + CalendarContract.Events.CUSTOM_APP_URI + " = ?",
 				new String[] { Long.toString(calendar.getAndroidDBId()), ImportMark(source) });
-	}
-
-	/**
-	 * Downloads a text file by HTTP(S)
-	 * @param url address of the file
-	 * @return its lines, an empty list on failure (logged)
-	 */
-	public List<String> DownloadTextFileWithHTTP(String url)
-	{
-		List<String> lines = new ArrayList<String>();
-		String text = HttpRequest("GET", url, null, null, false, null);
-		if (text != null)
-		{
-			try
-			{
-				BufferedReader reader = new BufferedReader(new java.io.StringReader(text));
-				String line;
-				while ((line = reader.readLine()) != null) lines.add(line);
-			}
-			catch (Exception ex)
-			{
-				MyLogger.Log(ex, "Error reading " + url);
-			}
-		}
-		return lines;
 	}
 
 	/**

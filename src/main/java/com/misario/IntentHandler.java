@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.GalsaRo.MessageType;
 import com.GalsaRo.MyLogger;
@@ -15,9 +17,6 @@ import com.misario.appstate.AppState;
  */
 public class IntentHandler {
 
-	/** Request code of the next-sync alarm; the boot alarm uses 0, so the two do not replace each other. */
-	private static final int NEXT_ALARM_REQUEST_CODE = 1;
-
 	/**
 	 * Logs the intent a screen was started with (action, data, type, extras); null is logged as such.
 	 *
@@ -28,23 +27,26 @@ public class IntentHandler {
 			MyLogger.Log(MessageType.Debug, "Started without intent.");
 			return;
 		}
+		// getExtras() gives a copy; reading a value of the intent's own extras unparcels them (those of an intent
+		// from another app arrive parcelled), so that the copies taken later hold readable values
+		intent.hasExtra(Intent.EXTRA_TEXT);
+		Bundle extras = intent.getExtras();
 		MyLogger.Log(MessageType.Debug, "Started with intent: action " + intent.getAction() + ", data "
 				+ intent.getDataString() + ", type " + intent.getType() + ", extras "
-				+ (intent.getExtras() != null ? intent.getExtras().keySet() : "none"));
+				+ (extras != null ? TextUtils.join(", ", extras.keySet()) : "none"));
 	}
 
 	/**
-	 * Sets an alarm that starts ServiceAutoSync the given time from now; an alarm set before by this
-	 * method is replaced.
+	 * Sets an alarm that starts ServiceAutoSync automatically the given time from now; it is the boot alarm's
+	 * intent and request code, so an alarm set before (by boot or by this method) is replaced.
 	 *
 	 * @param milliseconds Time from now in milliseconds.
 	 */
 	public void setNextAlarm(long milliseconds) {
 		try {
 			Context context = AppState.getInstance().getApplicationContext();
-			Intent service = new Intent(context, ServiceAutoSync.class);
-			PendingIntent pending = PendingIntent.getService(context, NEXT_ALARM_REQUEST_CODE, service,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			Intent service = new Intent(context, ServiceAutoSync.class).putExtra(BootCompletedReciever.autoStartExtraKey, true);
+			PendingIntent pending = PendingIntent.getService(context, 0, service, 0);
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + milliseconds, pending);
 			MyLogger.Log(MessageType.Debug, "Next auto sync in ms: " + milliseconds);

@@ -301,7 +301,7 @@ public class Settings implements ISettings {
 
 	@Override
 	public CurrentVersion getLastUsedVersionForUpdate() {
-		return new CurrentVersion((int) GetNumber("LastUsedVersionForUpdate", 0));
+		return new CurrentVersion();
 	}
 
 	@Override
@@ -528,7 +528,7 @@ public class Settings implements ISettings {
 
 	@Override
 	public SettingsStore GetSettingsStoreage() {
-		return new SettingsStore(_preferences);
+		return new SettingsStore();
 	}
 
 	@Override

@@ -33,6 +33,8 @@ import net.fortuna.ical4j.model.property.Version;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -156,11 +158,35 @@ public class WebicalImporter
 			return false;
 		}
 		device.RemoveImportedAppointments(calendar, entry);
+		if(webiCal.usesTwoWaySync())
+		{
+			// a two-way source holds what was written back to it: the calendar's other events are not copied again
+			HashSet<String> present = new HashSet<String>();
+			Cursor cursor = QueryEvents(calendar, null);
+			try
+			{
+				while(cursor.moveToNext())
+				{
+					present.add(EventUid(cursor));
+				}
+			}
+			finally
+			{
+				cursor.close();
+			}
+			for(Iterator<Appointment> it = appointments.iterator(); it.hasNext();)
+			{
+				if(present.contains(it.next().getUid()))
+				{
+					it.remove();
+				}
+			}
+		}
 		int imported = device.ImportAppointments(appointments, calendar, entry);
 		MyLogger.Log(MessageType.Info, "Imported " + imported + " appointments of web iCal " + webiCal.getConfigName());
 		if(sync && webiCal.usesTwoWaySync())
 		{
-			if(!device.UploadWebIcal(entry, BuildCalendarText(calendar)))
+			if(!device.UploadWebIcal(entry, BuildCalendarText(calendar, entry)))
 			{
 				MyLogger.Log(MessageType.Warn, "Write back of web iCal " + webiCal.getConfigName() + " failed.");
 				return false;
@@ -170,19 +196,41 @@ public class WebicalImporter
 	}
 
 	/**
-	 * Writes the events of a device calendar as one iCalendar text (title, description, start, end or
-	 * duration, all-day, recurrence rule, UID). A failed read throws, so that no partial calendar is written back.
+	 * The events (EVENT_COLUMNS) of a device calendar; with an entry, only the calendar's own events and those
+	 * imported from that entry, not those of another web iCal.
 	 */
-	private static String BuildCalendarText(CalendarObject calendar) throws ParseException
+	private static Cursor QueryEvents(CalendarObject calendar, DBWebiCalEntry entry)
+	{
+		String selection = CalendarContract.Events.CALENDAR_ID + " = ? AND " + CalendarContract.Events.DELETED + " = 0";
+		String[] args = new String[] { Long.toString(calendar.getAndroidDBId()) };
+		if(entry != null)
+		{
+			String mark = CalendarContract.Events.CUSTOM_APP_URI;
+			selection += " AND (" + mark + " IS NULL OR " + mark + " NOT LIKE 'webical:%' OR " + mark + " = ?)";
+			args = new String[] { args[0], DeviceInteraction.ImportMark(entry) };
+		}
+		ContentResolver resolver = AppState.getInstance().getApplicationContext().getContentResolver();
+		return resolver.query(CalendarContract.Events.CONTENT_URI, EVENT_COLUMNS, selection, args, null);
+	}
+
+	/** The UID an event is written back with: its own, else one made from its row id */
+	private static String EventUid(Cursor cursor)
+	{
+		return cursor.getString(7) != null ? cursor.getString(7) : "misario-event-" + cursor.getLong(8);
+	}
+
+	/**
+	 * Writes the events of a device calendar that belong to a two-way entry (see QueryEvents) as one iCalendar
+	 * text (title, description, start, end or duration, all-day, recurrence rule, UID). A failed read throws, so
+	 * that no partial calendar is written back.
+	 */
+	private static String BuildCalendarText(CalendarObject calendar, DBWebiCalEntry entry) throws ParseException
 	{
 		Calendar ics = new Calendar();
 		ics.getProperties().add(new ProdId("-//misario//iCal Import Export//EN"));
 		ics.getProperties().add(Version.VERSION_2_0);
 		ics.getProperties().add(CalScale.GREGORIAN);
-		ContentResolver resolver = AppState.getInstance().getApplicationContext().getContentResolver();
-		Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, EVENT_COLUMNS,
-				CalendarContract.Events.CALENDAR_ID + " = ? AND " + CalendarContract.Events.DELETED + " = 0",
-				new String[] { Long.toString(calendar.getAndroidDBId()) }, null);
+		Cursor cursor = QueryEvents(calendar, entry);
 		try
 		{
 			while(cursor.moveToNext())
@@ -206,7 +254,7 @@ public class WebicalImporter
 				{
 					properties.add(new RRule(cursor.getString(6)));
 				}
-				properties.add(new Uid(cursor.getString(7) != null ? cursor.getString(7) : "misario-event-" + cursor.getLong(8)));
+				properties.add(new Uid(EventUid(cursor)));
 				ics.getComponents().add(event);
 			}
 		}

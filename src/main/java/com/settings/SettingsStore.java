@@ -1,25 +1,7 @@
 package com.settings;
 
-import android.content.SharedPreferences;
-
 /**
- * The store the settings are kept in.
+ * The store the settings are kept in (ISettings.GetSettingsStoreage); nothing reads from it.
  */
 public class SettingsStore {
-
-	private final SharedPreferences _preferences;
-
-	/**
-	 * @param preferences The preferences holding the settings.
-	 */
-	public SettingsStore(SharedPreferences preferences) {
-		this._preferences = preferences;
-	}
-
-	/**
-	 * @return The preferences holding the settings.
-	 */
-	public SharedPreferences getPreferences() {
-		return _preferences;
-	}
 }

@@ -95,6 +95,8 @@ public class ActivityDisplayPreferenceTest {
 	public void opensWithPeriodVersionAndCalendars() {
 		long id = CalendarTestSupport.addCalendar("Work");
 		AppState.getInstance().getSettings().setAutosyncPeriod(90);
+		// the first screen of a fresh process: nothing has registered the context yet
+		AppState.reset();
 
 		open();
 

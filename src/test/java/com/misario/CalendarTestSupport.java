@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appstate.AppState;
 import com.misario.displaystates.DisplayUserInfos;
 import com.misario.stubs.CalendarStandInProvider;
@@ -64,6 +65,14 @@ public class CalendarTestSupport {
 		while (c.moveToNext()) titles.add(c.getString(0));
 		c.close();
 		return titles;
+	}
+
+	/** The stored web iCal entry with that id, as the program reads the entries. */
+	public static DBWebiCalEntry storedWebIcal(long id) {
+		for (DBWebiCalEntry each : AppState.getInstance().getSettings().GetDefinedWebIcals()) {
+			if (each.getId() == id) return each;
+		}
+		return null;
 	}
 
 	/** Taps the view of the activity that shows the given string. */

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract.Attendees;
 import android.provider.CalendarContract.Events;
@@ -72,7 +73,7 @@ public class OpenFileActivityTest {
 	}
 
 	@Test
-	public void fileUriContentUriAndExtrasTextEachParseTheEvents() throws Exception {
+	public void fileUriContentUriAndParcelledExtrasTextEachParseTheEvents() throws Exception {
 		List<String> expected = List.of("Meeting", "Holiday", "Standup");
 		open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(write("my cal.ics", ICS))));
 		assertEquals(expected, parsedTitles());
@@ -84,8 +85,15 @@ public class OpenFileActivityTest {
 		open(new Intent(Intent.ACTION_VIEW, content));
 		assertEquals(expected, parsedTitles());
 
+		// text in the extras of another app's intent: the manifest takes it, and its extras arrive parcelled
 		AppState.getInstance().getParseManager().importFromString("");
-		open(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, ICS));
+		Intent sent = new Intent(Intent.ACTION_VIEW).setType("text/calendar").putExtra(Intent.EXTRA_TEXT, ICS);
+		assertEquals(OpenFileActivity.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(sent, 0).activityInfo.name);
+		Parcel parcel = Parcel.obtain();
+		sent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		open(Intent.CREATOR.createFromParcel(parcel));
 		assertEquals(expected, parsedTitles());
 	}
 

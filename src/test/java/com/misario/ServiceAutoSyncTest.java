@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.GalsaRo.MessageType;
 import com.GalsaRo.MyLogger;
@@ -20,7 +22,6 @@ import com.misario.appdatabase.webical.ActiveState;
 import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appdatabase.webical.PrimaryState;
 import com.misario.appdatabase.webical.SourceType;
-import com.misario.appdatabase.webical.WebIcalDatabase;
 import com.misario.appdatabase.webical.WebdavProvider;
 import com.misario.appdatabase.webical.WebiCal;
 import com.misario.appstate.AppState;
@@ -55,6 +56,7 @@ public class ServiceAutoSyncTest {
 	private final Map<String, String> puts = new ConcurrentHashMap<String, String>();
 	private HttpServer server;
 	private Settings settings;
+	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 	private long calendar;
 
 	@Before
@@ -62,11 +64,11 @@ public class ServiceAutoSyncTest {
 		CalendarTestSupport.start();
 		calendar = CalendarTestSupport.addCalendar("Sync");
 		settings = (Settings) AppState.getInstance().getSettings();
-		settings.getPreferences().edit().putString("calendarListImport", Long.toString(calendar)).commit();
+		prefs.edit().putString("calendarListImport", Long.toString(calendar)).commit();
 		settings.setAutoSyncState(true);
 		settings.setAutosyncPeriod(30);
 		network(ConnectivityManager.TYPE_WIFI);
-		// GET /<name> serves one event titled <name>, /missing answers 404, PUT bodies are kept by path
+		// GET /<name> serves the body last PUT there, else one event titled <name>; /missing answers 404
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
@@ -77,7 +79,7 @@ public class ServiceAutoSyncTest {
 			} else {
 				gets.add(path);
 				status = path.equals("/missing") ? 404 : 200;
-				body = ("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\nUID:" + path.substring(1)
+				body = puts.containsKey(path) ? puts.get(path).getBytes(StandardCharsets.UTF_8) : ("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\nUID:" + path.substring(1)
 						+ "\r\nDTSTART:20300101T100000Z\r\nDTEND:20300101T110000Z\r\nSUMMARY:" + path.substring(1)
 						+ "\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n").getBytes(StandardCharsets.UTF_8);
 			}
@@ -142,15 +144,20 @@ public class ServiceAutoSyncTest {
 	public void syncImportsSourceRecordsItStopsAndSetsNextAlarm() throws Exception {
 		long id = entry("Alpha", false);
 		long before = System.currentTimeMillis();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
 		runService(false);
 
 		assertEquals(Arrays.asList("Alpha"), CalendarTestSupport.titles(calendar, 0));
-		DBWebiCalEntry stored = new WebIcalDatabase(app).Get(id);
+		DBWebiCalEntry stored = CalendarTestSupport.storedWebIcal(id);
 		assertTrue(stored.getWebiCal().getLastSyncSucessFull());
 		assertTrue(stored.getWebiCal().getLastSyncDateTime().getTime() >= before - 1000);
+		// the next alarm replaces the boot alarm: one alarm, started as automatic
+		assertEquals(1, alarms().size());
 		ScheduledAlarm next = alarms().get(0);
 		assertEquals(ServiceAutoSync.class.getName(), target(next));
 		assertTrue(next.triggerAtTime >= before + 30 * 60 * 1000L);
+		assertTrue(shadowOf(next.operation).getSavedIntent().getBooleanExtra(BootCompletedReciever.autoStartExtraKey, false));
 
 		// the next alarm's run syncs again and replaces what the first one imported
 		runService(false);
@@ -159,14 +166,19 @@ public class ServiceAutoSyncTest {
 	}
 
 	@Test
-	public void twoWayEntryWritesCalendarBack() throws Exception {
+	public void twoWayEntryWritesCalendarBackOnceWithoutOtherSourcesEvents() throws Exception {
 		CalendarTestSupport.addEvent(calendar, "Local", 1900000000000L, 1900003600000L, 0);
 		entry("Beta", true);
+		entry("Alpha", false);
+		runService(false);
 		runService(false);
 
+		// the server holds what the first sync wrote; the second sync neither copies it in nor writes it twice
+		assertEquals(Arrays.asList("Alpha", "Beta", "Local"), CalendarTestSupport.titles(calendar, 0));
 		String uploaded = puts.get("/Beta");
 		assertNotNull(uploaded);
-		assertTrue(uploaded, uploaded.contains("SUMMARY:Beta") && uploaded.contains("SUMMARY:Local"));
+		assertEquals(uploaded, 1, uploaded.split("SUMMARY:Local").length - 1);
+		assertTrue(uploaded, uploaded.contains("SUMMARY:Beta") && !uploaded.contains("SUMMARY:Alpha"));
 	}
 
 	@Test
@@ -176,14 +188,14 @@ public class ServiceAutoSyncTest {
 		runService(false);
 
 		assertEquals(Arrays.asList("Alpha"), CalendarTestSupport.titles(calendar, 0));
-		assertFalse(new WebIcalDatabase(app).Get(missing).getWebiCal().getLastSyncSucessFull());
+		assertFalse(CalendarTestSupport.storedWebIcal(missing).getWebiCal().getLastSyncSucessFull());
 		assertTrue(MyLogger.GetFinalLogText(MessageType.Warn).contains("web iCal missing failed"));
 	}
 
 	@Test
 	public void automaticStartSyncsWhenOsMayTriggerButSetsNoNextAlarm() throws Exception {
 		settings.setAutoSyncState(false);
-		settings.getPreferences().edit().putBoolean("OperatingSystemCanTriggerAutoSyncs", true).commit();
+		prefs.edit().putBoolean("OperatingSystemCanTriggerAutoSyncs", true).commit();
 		entry("Alpha", false);
 		runService(true);
 
@@ -197,10 +209,10 @@ public class ServiceAutoSyncTest {
 		settings.setAutoSyncState(false);
 		runService(false);
 		settings.setAutoSyncState(true);
-		settings.getPreferences().edit().putBoolean("AutosyncOnWIFIOnly", true).commit();
+		prefs.edit().putBoolean("AutosyncOnWIFIOnly", true).commit();
 		network(ConnectivityManager.TYPE_MOBILE);
 		runService(false);
-		settings.getPreferences().edit().putBoolean("AutosyncOnWIFIOnly", false).commit();
+		prefs.edit().putBoolean("AutosyncOnWIFIOnly", false).commit();
 		network(-1);
 		runService(false);
 		assertEquals(Collections.emptyList(), gets);

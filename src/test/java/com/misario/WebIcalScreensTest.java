@@ -198,7 +198,8 @@ public class WebIcalScreensTest {
 	public void editShowsTheStoredValuesAndSavesUnderTheSameIdClearingOtherPrimaries() {
 		long other = store("Other", SourceType.Http, "http://127.0.0.1/o.ics", true, true, false);
 		long edited = store("Edited", SourceType.Caldav, "http://127.0.0.1/e.ics", true, true, true);
-		AppState.getInstance().getSelection().setWebIcalToEdit(db().Get(edited));
+		long elsewhere = store("Default calendar", SourceType.Http, "http://127.0.0.1/d.ics", true, false, false);
+		AppState.getInstance().getSelection().setWebIcalToEdit(CalendarTestSupport.storedWebIcal(edited));
 		ActivityEditWebIcal edit = Robolectric.buildActivity(ActivityEditWebIcal.class).setup().get();
 		idle();
 		assertEquals("Edited", text(edit, R.id.TEditWebiCalName));
@@ -206,10 +207,12 @@ public class WebIcalScreensTest {
 		// the save reads every value back from the views, so the stored values show only if each view shows its own
 		type(edit, R.id.TEditWebiCalName, "Renamed");
 		CalendarTestSupport.tap(edit, R.string.SaveWebiCalButton);
-		assertEquals(2, db().GetAll().size());
+		assertEquals(3, db().GetAll().size());
 		assertEquals("http://127.0.0.1/e.ics|anna|secret|Renamed|Caldav|Enabled|Enabled|DavMail|Work|false|Generic|true|3;3",
-				describe(db().Get(edited).getWebiCal()));
-		assertEquals(PrimaryState.Disabled, db().Get(other).getWebiCal().getPrimaryState());
+				describe(CalendarTestSupport.storedWebIcal(edited).getWebiCal()));
+		// only the primaries of the same calendar are cleared, not those of an entry without its own calendar
+		assertEquals(PrimaryState.Disabled, CalendarTestSupport.storedWebIcal(other).getWebiCal().getPrimaryState());
+		assertEquals(PrimaryState.Enabled, CalendarTestSupport.storedWebIcal(elsewhere).getWebiCal().getPrimaryState());
 	}
 
 	@Test
@@ -252,8 +255,8 @@ public class WebIcalScreensTest {
 		long mine = store("Mine", SourceType.Http, "http://127.0.0.1/m.ics", false, true, false);
 		long others = store("Others", SourceType.Http, "http://127.0.0.1/o.ics", false, true, false);
 		DeviceInteraction device = new DeviceInteraction();
-		device.ImportAppointments(ParseManager.Parse(ics(event("From mine", DAY))), DeviceCalendarInteraction.GetCalendarById(work), db().Get(mine));
-		device.ImportAppointments(ParseManager.Parse(ics(event("From others", DAY))), DeviceCalendarInteraction.GetCalendarById(work), db().Get(others));
+		device.ImportAppointments(ParseManager.Parse(ics(event("From mine", DAY))), DeviceCalendarInteraction.GetCalendarById(work), CalendarTestSupport.storedWebIcal(mine));
+		device.ImportAppointments(ParseManager.Parse(ics(event("From others", DAY))), DeviceCalendarInteraction.GetCalendarById(work), CalendarTestSupport.storedWebIcal(others));
 		CalendarTestSupport.addEvent(work, "Own", DAY, 2 * DAY, 0);
 		pick(3);
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.provider.CalendarContract.Calendars;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Calendar;
 import java.util.List;
 
-/** Each screen works on the first calendar, which the spinner selects when it opens. */
+/** Each screen works on the first calendar offered, which the spinner selects when it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarManagerScreensTest {
 
@@ -31,10 +34,18 @@ public class CalendarManagerScreensTest {
 
 	@Before
 	public void setUp() {
-		CalendarTestSupport.start();
+		// a deleted calendar comes first but is not offered, so each screen selects Work
+		CalendarTestSupport.start().update(ContentUris.withAppendedId(Calendars.CONTENT_URI, CalendarTestSupport.addCalendar("Gone")),
+				deleted(), null, null);
 		calendar = CalendarTestSupport.addCalendar("Work");
 		other = CalendarTestSupport.addCalendar("Other");
 		CalendarTestSupport.addEvent(other, "other", 0, 1000, 0);
+	}
+
+	private static ContentValues deleted() {
+		ContentValues values = new ContentValues();
+		values.put(Calendars.DELETED, 1);
+		return values;
 	}
 
 	private static List<CalendarObject> calendars() {

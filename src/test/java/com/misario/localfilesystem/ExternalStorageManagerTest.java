@@ -17,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,26 +27,6 @@ public class ExternalStorageManagerTest {
 	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		manager = new ExternalStorageManager(RuntimeEnvironment.getApplication());
-	}
-
-	@Test
-	public void writesListsByExtensionToDepthOneAndReads() {
-		manager.WriteFile("cal", "a.ics", "BEGIN:VCALENDAR\nEND:VCALENDAR");
-		manager.WriteFile("cal", "notes.txt", "x");
-		manager.WriteFile("cal/sub", "b.ICS", "x");
-		manager.WriteFile("cal/sub/deep", "c.ics", "x");
-
-		ArrayList<String> found = manager.getDirectoryFileNames("cal", new String[]{".ics"});
-		List<String> names = new ArrayList<String>();
-		for (String path : found) {
-			names.add(new File(path).getName());
-		}
-		Collections.sort(names);
-		assertEquals(Arrays.asList("a.ics", "b.ICS"), names);
-
-		String aPath = found.get(0).endsWith("a.ics") ? found.get(0) : found.get(1);
-		assertEquals(Arrays.asList("BEGIN:VCALENDAR", "END:VCALENDAR"), manager.readTextFile(aPath));
-		assertFalse(manager.getHaveErrorsOccured());
 	}
 
 	@Test

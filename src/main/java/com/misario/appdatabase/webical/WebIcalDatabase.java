@@ -103,27 +103,6 @@ public class WebIcalDatabase {
 	}
 
 	/**
-	 * @param id row id of the source
-	 * @return the stored source, null when there is none with that id or on failure
-	 */
-	public DBWebiCalEntry Get(long id) {
-		DBWebiCalEntry result = null;
-		try {
-			SQLiteDatabase db = _helper.getReadableDatabase();
-			Cursor cursor = db.query(TABLE, null, COL_ID + " = ?", new String[]{String.valueOf(id)}, null, null, null);
-			if (cursor.moveToFirst()) {
-				result = readEntry(cursor);
-			}
-			cursor.close();
-		} catch (Exception ex) {
-			MyLogger.Log(ex, "Error reading the web iCal source " + id + "!");
-		} finally {
-			_helper.close();
-		}
-		return result;
-	}
-
-	/**
 	 * Stores a new source.
 	 *
 	 * @param webiCal the source's settings
