@@ -87,15 +87,15 @@ public class ActivityCalendarManagerCreate extends Activity {
 		
 		AppState.getInstance().setIsThereAActivityDisplayed(true);
 		
-		// Start resets the preview to the default colour, so a colour picked before a pause is
-		// lost when the screen returns.
+		// Start keeps a colour picked before a pause; only an unset preview gets the default.
 		Start();
 	}
 	
 	private void PrepareColorView()
 	{
 		View v = findViewById(com.misario.library.R.id.cSelectedColorDisplay);
-		v.setBackgroundColor(defaultColorPickerColor);
+		if (ColorHelper.GetBackgroundColor(v) == Color.TRANSPARENT)
+			v.setBackgroundColor(defaultColorPickerColor);
         v.invalidate();
 	}
 	

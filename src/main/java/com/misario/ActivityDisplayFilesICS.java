@@ -92,14 +92,13 @@ public class ActivityDisplayFilesICS extends ListActivity {
         AppState.getInstance().setLastActiveActivity(this);
 
         // With no files found, the message shows the search path with each "//" collapsed to "/",
-        // so "a//b" is shown as "a/b".
+        // so "a//b" is shown as "a/b". getString formats the text once; a "%" in the path stays.
         if (myParseableFiles.size() == 0) {
-            String message = String
-                    .format(ActivityDisplayFilesICS.this
+            String message = ActivityDisplayFilesICS.this
                             .getString(R.string.noFilesFoundDialogText,
                                     AppState.getInstance().getSettings()
                                             .getFileSearchPath()
-                                            .replace("//", "/")));
+                                            .replace("//", "/"));
             DisplayHints dialog = new DisplayHints();
             dialog.DisplayOKDialog(message);
         }

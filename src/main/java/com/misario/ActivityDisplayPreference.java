@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.CheckBoxPreference;
@@ -149,6 +148,10 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 				ListPreference lInFile = (ListPreference)findPreference("calendarListImport");
 				lInFile.setEntryValues(calValues);
 				lInFile.setEntries(calEntries);
+				
+				ListPreference lInFile2 = (ListPreference)findPreference("calendarListExport");
+				lInFile2.setEntryValues(calValues);
+				lInFile2.setEntries(calEntries);
 			}
 			else{
 				MyLogger.Log(MessageType.Warn, "Did not find any active calendar!");
@@ -421,12 +424,12 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 						// Get the extra containing the information for the preemtive check.
 						final EPermissionCategory permissionCategoryForPreemtiveCheck = (EPermissionCategory) data.getSerializableExtra("Extra_PreemtivePermissionCheck");
 
-						// The refresh for the granted category runs in doInBackground, that is, on
-						// a worker thread and after this method has returned.
-						new AsyncTask<Void, Void, Void>()
+						// The refresh for the granted category is posted to the UI thread, which
+						// owns the preference screens, and runs after this method has returned.
+						new Handler().post(new Runnable()
 						{
 							@Override
-							protected Void doInBackground(Void... params)
+							public void run()
 							{
 								switch (permissionCategoryForPreemtiveCheck)
 								{
@@ -451,11 +454,9 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 									default:
 										break;
 								}
-
-								return null;
 							}
 
-						}.execute();
+						});
 					}
 					else
 						isErroneous[0] = true;

@@ -183,7 +183,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 
 	/**
 	 * This builds a fresh config from the form. The special calendar is null unless its checkbox
-	 * is checked. this.webIcal must be non-null because its id is reused.
+	 * is checked. The id of this.webIcal is reused; without one it is -1.
 	 */
 	private DBWebiCalEntry readWebIcalFromViews() {
 		EditText txtUrl = (EditText) findViewById(R.id.TURL);
@@ -217,7 +217,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 		WebiCal web = new WebiCal(settingUrl, settingUser, settingPassword, sourceType,
 				settingActiveState, settingPrimaryState, settingName, caldavProvider, 
 				settingSpecialCalenderObject, settingTwoWaySyncActive, webdavProvider, settingUseWebicalTimeRange, syncSettings);
-		DBWebiCalEntry wConfig = new DBWebiCalEntry(this.webIcal.getId(),web);
+		DBWebiCalEntry wConfig = new DBWebiCalEntry(this.webIcal == null ? -1 : this.webIcal.getId(),web);
 		return wConfig;
 	}
 
@@ -340,14 +340,18 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 
 	/**
 	 * When the edited config is primary, clearPrimaryForCalendar runs before the save. It gets the
-	 * special calendar, which is null if that box is unchecked.
+	 * special calendar, which is null if that box is unchecked. Without a config to edit the form
+	 * is saved as a new source.
 	 */
 	public void OnSaveButtonClickHandler(View target){
 		DBWebiCalEntry cfg = readWebIcalFromViews();
 		WebIcalSaver webIcalSaver = new WebIcalSaver();
 		if(cfg.getWebiCal() != null && cfg.getWebiCal().getPrimaryState() == PrimaryState.Enabled)
 			webIcalSaver.clearPrimaryForCalendar(cfg.getWebiCal().getSpecialCalendar());
-		webIcalSaver.save(readWebIcalFromViews());
+		if(this.webIcal == null)
+			webIcalSaver.save(cfg.getWebiCal());
+		else
+			webIcalSaver.save(readWebIcalFromViews());
 		finish();
 	}
 

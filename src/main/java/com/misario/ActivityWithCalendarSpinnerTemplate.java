@@ -30,9 +30,8 @@ public class ActivityWithCalendarSpinnerTemplate extends
 	private List<CalendarObject> _calendars = null;
 	private CalendarObject _selectedCalendar = null;
 	/**
-	 * Holds the list size from the last rebuild. The adapter is rebuilt only when the size
-	 * changes, so the first non-empty load always builds it. A refresh with the same count but
-	 * different calendars keeps the old entries, and the empty branch never updates this value.
+	 * Holds the list size from the last rebuild. The adapter is rebuilt when the size or the
+	 * calendars differ from the last load, so the first non-empty load always builds it.
 	 */
 	private int lastRefreshCalendarListCount=0;
 	private ICalendarSelectNotifyer selectedNotifier;
@@ -100,6 +99,7 @@ public class ActivityWithCalendarSpinnerTemplate extends
 		try {
 			//check if there is any calendar
 			new DeviceCalendarInteraction();
+			List<CalendarObject> previousCalendars = _calendars;
 			_calendars = DeviceCalendarInteraction.GetActiveCalendars(calMode);
 
 			// A null list and an empty list are treated alike.
@@ -132,8 +132,8 @@ public class ActivityWithCalendarSpinnerTemplate extends
 			else
 			{
 				
-				if (this.lastRefreshCalendarListCount != _calendars.size()){
-					//the amount of calendars has changed
+				if (this.lastRefreshCalendarListCount != _calendars.size() || !_calendars.equals(previousCalendars)){
+					//the amount of calendars or the calendars have changed
 					this.lastRefreshCalendarListCount=_calendars.size();
 					int counter=0;
 					for (int i = 0; i < _calendars.size(); i++) {

@@ -2,6 +2,7 @@ package com.misario;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -12,8 +13,6 @@ import android.widget.SlidingDrawer;
 
 import com.GalsaRo.MyLogger;
 import com.misario.appstate.AppState;
-
-import java.net.URLDecoder;
 
 /**
  * Imports iCal data handed over by an intent, either as a file or content uri or as calendar text
@@ -32,20 +31,23 @@ private FileImportController fileController = null;
 
 private void scheduleStartup() {
 
-	// Initialization runs 250 ms after every resume, not once in onCreate.
+	// Initialization runs 250 ms after every resume; the intent is handled at the first one only.
 	this.handler.postDelayed(new StartupRunnable(this), 250);
 
 }
 
 /**
  * Each step has its own try, so a failure is logged and the later steps still run. If the
- * controller cannot be built it stays null, and the check for work throws and is logged.
+ * controller cannot be built it stays null, and the check for work throws and is logged. The
+ * controller is built and the intent handled once; later resumes only start the controller again.
  */
 final void initializeActivity() {
 
+	final boolean firstStart = this.fileController == null;
+
 	try {
 
-		this.fileController = new FileImportController(this, new Handler());
+		if (firstStart) this.fileController = new FileImportController(this, new Handler());
 
 		this.fileController.start();
 
@@ -61,7 +63,7 @@ final void initializeActivity() {
 
 		IntentHandler.handle(someIntent);
 
-		if (someIntent != null) {
+		if (someIntent != null && firstStart) {
 
 			if (someIntent.getData() == null) {
 
@@ -87,9 +89,9 @@ final void initializeActivity() {
 				// characters in file names come back as written.
 				if (someIntent.getScheme().equals("file")) {
 
-					final String uriToFile = URLDecoder.decode(
+					final String uriToFile = Uri.decode(
 
-					someIntent.getData().getEncodedPath(), "UTF-8");
+					someIntent.getData().getEncodedPath());
 
 					AppState.getInstance().getParseManager().importFromFilePath(uriToFile);
 
@@ -188,9 +190,15 @@ public void onDestroy() {
 
 	AppState.getInstance().setIsThereAActivityDisplayed(false);
 
+	// The process ends only when the screen is left for good while no automatic sync runs, not
+	// when it is recreated (rotation).
+	if (this.isFinishing() && !AppState.getInstance().hasAutoSyncService()) {
+
 	System.exit(0);
 
 	this.finish();
+
+	}
 
 }
 
@@ -286,7 +294,7 @@ public void onResume() {
 
 	AppState.getInstance().setIsThereAActivityDisplayed(true);
 
-	// Each resume schedules initialization again, which builds a new FileImportController.
+	// Each resume schedules initialization again, which starts the FileImportController again.
 	this.scheduleStartup();
 
 }

@@ -385,6 +385,7 @@ public class ServiceAutoSync extends Service
 	public void onDestroy()
 	{
 		super.onDestroy();
+		AppState.getInstance().setAutoSyncService(null);
 		MyLogger.Log(MessageType.Debug, "Autosync service has been destroyed!");
 	}
 	

@@ -54,7 +54,6 @@ public class ActivityDisplayPreferenceTest {
 		app = RuntimeEnvironment.getApplication();
 		CalendarTestSupport.start();
 		AppState.getInstance().getSettings().SetDisplayPreferencesHint(false);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	private void open() {
@@ -105,6 +104,9 @@ public class ActivityDisplayPreferenceTest {
 		ListPreference calendars = (ListPreference) activity.findPreference("calendarListImport");
 		assertArrayEquals(new CharSequence[] { "Work" }, calendars.getEntries());
 		assertArrayEquals(new CharSequence[] { Long.toString(id) }, calendars.getEntryValues());
+		ListPreference export = (ListPreference) activity.findPreference("calendarListExport");
+		assertArrayEquals(calendars.getEntries(), export.getEntries());
+		assertArrayEquals(calendars.getEntryValues(), export.getEntryValues());
 	}
 
 	@Test
@@ -181,6 +183,7 @@ public class ActivityDisplayPreferenceTest {
 
 	@Test
 	public void licenseEntryShowsProgressThenNotValid() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		open();
 		activity.findPreference("LicenseStatusInfo").performClick(activity.getPreferenceScreen());
 		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -95,6 +96,33 @@ public class OpenFileActivityTest {
 		parcel.setDataPosition(0);
 		open(Intent.CREATOR.createFromParcel(parcel));
 		assertEquals(expected, parsedTitles());
+	}
+
+	@Test
+	public void aResumeDoesNotParseTheIntentAgain() throws Exception {
+		ActivityController<OpenFileActivity> screen = Robolectric.buildActivity(OpenFileActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.fromFile(write("my.ics", ICS)))).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		// the user parses another calendar on another screen and comes back
+		AppState.getInstance().getParseManager().importFromString(ICS.replace("Meeting", "Other"));
+
+		screen.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+		assertEquals(List.of("Other", "Holiday", "Standup"), parsedTitles());
+	}
+
+	@Test
+	public void aRotationOrLeavingWhileTheAutoSyncRunsKeepsTheProcess() {
+		ActivityController<OpenFileActivity> screen = Robolectric.buildActivity(OpenFileActivity.class, new Intent()).setup();
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Robolectric.buildService(ServiceAutoSync.class).create().startCommand(0, 1);
+
+		screen.get().finish();
+		screen.pause().stop().destroy();
+
+		assertTrue(screen.get().isDestroyed());
 	}
 
 	@Test

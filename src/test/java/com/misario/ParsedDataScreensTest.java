@@ -126,8 +126,8 @@ public class ParsedDataScreensTest {
 
 	@Test
 	public void withNoFileFoundTheMessageDialogShows() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("FileSearchPath", "empty").commit();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("FileSearchPath", "empty 100%").commit();
 		Robolectric.buildActivity(ActivityDisplayFilesICS.class).setup();
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.noFilesFoundDialogText, "empty"), dialogText());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.noFilesFoundDialogText, "empty 100%"), dialogText());
 	}
 }

@@ -216,6 +216,19 @@ public class WebIcalScreensTest {
 	}
 
 	@Test
+	public void editWithoutASourceToEditSavesTheFormAsANewSource() {
+		ActivityEditWebIcal edit = Robolectric.buildActivity(ActivityEditWebIcal.class).setup().get();
+		idle();
+		type(edit, R.id.TURL, "http://127.0.0.1/n.ics");
+		type(edit, R.id.TEditWebiCalName, "New");
+		CalendarTestSupport.tap(edit, R.string.SaveWebiCalButton);
+
+		assertTrue(edit.isFinishing());
+		assertEquals(1, db().GetAll().size());
+		assertEquals("New", db().GetAll().get(0).getWebiCal().getConfigName());
+	}
+
+	@Test
 	public void deleteAsksAndYesRemovesTheEntry() {
 		store("Gone", SourceType.Http, "http://127.0.0.1/g.ics", false, false, false);
 		ActivityDisplayWebIcals list = pick(0);

@@ -184,10 +184,18 @@ public class AppState
 	}
 
 	/**
-	 * @param service the running auto sync service
+	 * @param service the running auto sync service, null once it is destroyed
 	 */
 	public void setAutoSyncService(Service service)
 	{
 		_autoSyncService = service;
+	}
+
+	/**
+	 * @return whether the auto sync service is running
+	 */
+	public boolean hasAutoSyncService()
+	{
+		return _autoSyncService != null;
 	}
 }

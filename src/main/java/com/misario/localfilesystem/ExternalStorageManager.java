@@ -308,10 +308,13 @@ public class ExternalStorageManager implements IExternalStorageManager {
                 //Malformed input is skipped instead of failing the read
                 decoder.onMalformedInput(CodingErrorAction.IGNORE);
                 buf = new BufferedReader(new InputStreamReader(fileIS, decoder));
-                while ((currentLine = buf.readLine()) != null) {
-                    result.add(currentLine);
+                try {
+                    while ((currentLine = buf.readLine()) != null) {
+                        result.add(currentLine);
+                    }
+                } finally {
+                    buf.close();
                 }
-                buf.close();
                 //As all has worked
                 this.testResultStore.addNewTestStep(new SingleTestInformation(TestStep.DownlodInitalTestData, true));
             } catch (Exception ex) {
@@ -350,10 +353,13 @@ public class ExternalStorageManager implements IExternalStorageManager {
                 //Malformed input is skipped instead of failing the read
                 decoder.onMalformedInput(CodingErrorAction.IGNORE);
                 buf = new BufferedReader(new InputStreamReader(fileIS, decoder));
-                while ((currentLine = buf.readLine()) != null) {
-                    result.add(currentLine);
+                try {
+                    while ((currentLine = buf.readLine()) != null) {
+                        result.add(currentLine);
+                    }
+                } finally {
+                    buf.close();
                 }
-                buf.close();
             }
         } catch (Exception ex) {
             this._haveErrorsOccured = true;
@@ -407,9 +413,12 @@ public class ExternalStorageManager implements IExternalStorageManager {
             MyLogger.Info("Final path:" + fullPath);
             // FileOutputStream truncates an existing file.
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fullPath));
-            bos.write(data);
-            bos.flush();
-            bos.close();
+            try {
+                bos.write(data);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             if (data == null) {
                 MyLogger.Info("Text to write was empty");
             } else {
@@ -438,9 +447,12 @@ public class ExternalStorageManager implements IExternalStorageManager {
             // FileWriter truncates an existing file. It uses the platform default charset, which
             // is UTF-8 on Android and matches the decoder in readTextFile.
             FileWriter fileWriter = new FileWriter(fullPath);
-            fileWriter.write(line);
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(line);
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
             if (StringUtilsNew.IsNullOrEmpty(line)) {
                 MyLogger.Info("Text to write was empty");
             } else {

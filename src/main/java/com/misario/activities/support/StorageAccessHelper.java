@@ -103,16 +103,17 @@ public class StorageAccessHelper {
 	public void WriteToUri(Uri uri, String dataToWrite){
 		try{
 			ParcelFileDescriptor pFileDescriptor = 
-					AppState.getInstance().getApplicationContext().getContentResolver().openFileDescriptor(uri, "w");
+					AppState.getInstance().getApplicationContext().getContentResolver().openFileDescriptor(uri, "wt");
 			FileOutputStream fileOutputStream =
 					  new FileOutputStream(pFileDescriptor.getFileDescriptor());
 			
-			// getBytes() uses the platform default charset.
-			fileOutputStream.write(dataToWrite.getBytes());
-			
-			
-			fileOutputStream.close();
-			pFileDescriptor.close();
+			try{
+				// getBytes() uses the platform default charset. "wt" truncates, so no old bytes remain.
+				fileOutputStream.write(dataToWrite.getBytes());
+			}finally{
+				fileOutputStream.close();
+				pFileDescriptor.close();
+			}
 			
 		}catch(Exception ex){
 			MyLogger.Log(ex, "There was an error when writing to the Storage Acess uri:" + uri);
@@ -159,13 +160,15 @@ public class StorageAccessHelper {
 			
 			BufferedReader breader = new BufferedReader(new FileReader(fileDescriptor));
 			
-			String line;
-			while ((line=breader.readLine()) != null){
-				result.add(line);
+			try{
+				String line;
+				while ((line=breader.readLine()) != null){
+					result.add(line);
+				}
+			}finally{
+				breader.close();
+				pFileDescriptor.close();
 			}
-			breader.close();
-			
-			pFileDescriptor.close();
 			
 			testResultStore.addNewTestStep(
 					new SingleTestInformation(TestStep.DownlodInitalTestData,true));

@@ -30,6 +30,8 @@ public class StorageAccessHelperTest {
 		helper.WriteToUri(uri, "BEGIN:VCALENDAR\nEND:VCALENDAR");
 		assertEquals(Arrays.asList("BEGIN:VCALENDAR", "END:VCALENDAR"), helper.ReadUri(uri));
 		assertFalse(helper.getHaveErrorsOccured());
+		helper.WriteToUri(uri, "END:VCALENDAR");
+		assertEquals(Arrays.asList("END:VCALENDAR"), helper.ReadUri(uri));
 
 		assertTrue(helper.ReadUri(Uri.fromFile(new File(folder, "missing.ics"))).isEmpty());
 		assertTrue(helper.getHaveErrorsOccured());
