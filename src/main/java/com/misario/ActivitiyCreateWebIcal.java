@@ -32,9 +32,9 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
     ActivitiyCreateWebIcal activityInstance = null;
 
     SourceType connectionType = SourceType.Http;
-    CaldavProvider calendarType = CaldavProvider.Generic;
+    CaldavProvider caldavProvider = CaldavProvider.Generic;
 
-    WebdavProvider webicalType = WebdavProvider.Generic;
+    WebdavProvider webdavProvider = WebdavProvider.Generic;
 
     /**
      * Time filter that is saved if the time filter spinner never reports a selection.
@@ -181,7 +181,7 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
 
         WebiCal calendarEntry = new WebiCal(URL, User, Password,
                 this.connectionType, ActiveState.Enabled, PrimaryState.Enabled, Name,
-                this.calendarType, spCal, twoWaySync.isChecked(), this.webicalType,
+                this.caldavProvider, spCal, twoWaySync.isChecked(), this.webdavProvider,
                 useWebiCalTimeFilter, this.timeFilter);
 
         WebIcalSaver helper = new WebIcalSaver();

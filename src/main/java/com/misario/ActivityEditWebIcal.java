@@ -41,9 +41,9 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 	private DBWebiCalEntry webIcal = null;
 	
 	@SuppressWarnings("unused")
-	private final String versionTag = "1;1";
-	String syncSettings = "1;1";
-	private final int schemaVersion = 1;
+	private final String defaultTimeFilter = "1;1";
+	String timeFilter = "1;1";
+	private final int defaultSpinnerPosition = 1;
 	
 	private void bindWebIcalToViews() {
 		EditText txtUrl = (EditText) findViewById(R.id.TURL);
@@ -122,8 +122,8 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 				break;
 			}		
 			caldavProvider = webIcal.getWebiCal().getCaldavProvider();
-			// These positions must follow R.array.caldavProvider, not the enum order: MeetingMaker
-			// is 4, GoDaddy 5 and Google 6.
+			// These positions must follow R.array.caldavProvider: Generic 0, DavidFX 1, DavMail 2,
+			// Daylite 3, MeetingMaker 4, GoDaddy 5 and Google 6.
 			switch(caldavProvider){
 			case DavidFX:
 				caldavSelection.setSelection(1);
@@ -216,7 +216,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 		
 		WebiCal web = new WebiCal(settingUrl, settingUser, settingPassword, sourceType,
 				settingActiveState, settingPrimaryState, settingName, caldavProvider, 
-				settingSpecialCalenderObject, settingTwoWaySyncActive, webdavProvider, settingUseWebicalTimeRange, syncSettings);
+				settingSpecialCalenderObject, settingTwoWaySyncActive, webdavProvider, settingUseWebicalTimeRange, timeFilter);
 		DBWebiCalEntry wConfig = new DBWebiCalEntry(this.webIcal == null ? -1 : this.webIcal.getId(),web);
 		return wConfig;
 	}
@@ -277,22 +277,22 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 	}
 	
 	private void setupWebdavSpinner(){
-		Spinner caldavSelection = (Spinner) findViewById(R.id.SWebDavProviderType);
+		Spinner webdavSelection = (Spinner) findViewById(R.id.SWebDavProviderType);
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 				this, R.array.webdavProvider,
 				android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		caldavSelection.setAdapter(adapter);
+		webdavSelection.setAdapter(adapter);
 
-		caldavSelection.setOnItemSelectedListener(new WebdavSpinnerListener(this));
+		webdavSelection.setOnItemSelectedListener(new WebdavSpinnerListener(this));
 	}
 
 	// Enables or disables the controls that only apply to the selected source type
 	final void updateControlStates() {
-		final Spinner cbCaldav = (Spinner) findViewById(R.id.SCaldavProviderType);
-		final Spinner cbWebdav = (Spinner) findViewById(R.id.SWebDavProviderType);
-		final CheckBox cbTwoWaySyncCbox = (CheckBox) findViewById(R.id.CBWebiCalUseTwoWaySync);
+		final Spinner caldavSelection = (Spinner) findViewById(R.id.SCaldavProviderType);
+		final Spinner webdavSelection = (Spinner) findViewById(R.id.SWebDavProviderType);
+		final CheckBox cbTwoWaySync = (CheckBox) findViewById(R.id.CBWebiCalUseTwoWaySync);
 		final Spinner timeRangeSpinner = (Spinner) findViewById(R.id.SWebiCalUseWebicalTimeRange);
 		final CheckBox cbUseTimeRange = (CheckBox) findViewById(R.id.CBWebiCalUseWebicalTimeRange);
 		final CheckBox cbIsPrimary = (CheckBox) findViewById(R.id.cbPrimaryWebIcal);
@@ -300,7 +300,7 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 		// The time range applies only to Caldav, and its spinner is enabled only while its
 		// checkbox is checked.
 		if(this.sourceType == SourceType.Caldav){
-			cbCaldav.setEnabled(true);
+			caldavSelection.setEnabled(true);
 			cbUseTimeRange.setEnabled(true);
 			if(cbUseTimeRange.isChecked()){
 				timeRangeSpinner.setEnabled(true);
@@ -308,28 +308,28 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 				timeRangeSpinner.setEnabled(false);
 			}
 		}else{
-			cbCaldav.setEnabled(false);
+			caldavSelection.setEnabled(false);
 			timeRangeSpinner.setEnabled(false);
 			cbUseTimeRange.setEnabled(false);
 		}
 		
 		// The WebDAV provider choice applies only to Http sources.
 		if(this.sourceType == SourceType.Http){
-			cbWebdav.setEnabled(true);
+			webdavSelection.setEnabled(true);
 		}else{
-			cbWebdav.setEnabled(false);
+			webdavSelection.setEnabled(false);
 		}
 		
 		if(this.sourceType == SourceType.Caldav
 				|| this.sourceType == SourceType.Ftp
 				|| this.sourceType == SourceType.Http){
 			cbIsPrimary.setEnabled(true);
-			cbTwoWaySyncCbox.setEnabled(true);
+			cbTwoWaySync.setEnabled(true);
 		}else{
 			// Two-way sync is unchecked as well as disabled, so a save from here stores it as
 			// false. The primary box only loses its enabled state and keeps its checked value.
-			cbTwoWaySyncCbox.setEnabled(false);
-			cbTwoWaySyncCbox.setChecked(false);
+			cbTwoWaySync.setEnabled(false);
+			cbTwoWaySync.setChecked(false);
 			
 			cbIsPrimary.setEnabled(false);
 		}

@@ -27,8 +27,8 @@ public class CaldavProviderSelectedListener implements AdapterView.OnItemSelecte
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		CaldavProvider chosen = CaldavProvider.values()[position];
-		boolean switchedToGoogle = chosen == CaldavProvider.Google && _activity.calendarType != CaldavProvider.Google;
-		_activity.calendarType = chosen;
+		boolean switchedToGoogle = chosen == CaldavProvider.Google && _activity.caldavProvider != CaldavProvider.Google;
+		_activity.caldavProvider = chosen;
 		_activity.updateControlStates();
 		if (switchedToGoogle) {
 			_activity.startGoogleOAuthSearch();

@@ -23,7 +23,7 @@ public class TimeRangeSpinnerListener implements AdapterView.OnItemSelectedListe
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		_activity.syncSettings = _activity.getResources().getStringArray(R.array.webicalTimeFilterValues)[position];
+		_activity.timeFilter = _activity.getResources().getStringArray(R.array.webicalTimeFilterValues)[position];
 		_activity.updateControlStates();
 	}
 

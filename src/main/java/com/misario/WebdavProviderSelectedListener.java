@@ -25,7 +25,7 @@ public class WebdavProviderSelectedListener implements AdapterView.OnItemSelecte
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		_activity.webicalType = WebdavProvider.values()[position];
+		_activity.webdavProvider = WebdavProvider.values()[position];
 		_activity.updateControlStates();
 	}
 
