@@ -145,13 +145,13 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 				
 				// ListPreference pairs entries and values by index, so both arrays have the same
 				// length and order. Each value is the calendar's Android database id as text.
-				ListPreference lInFile = (ListPreference)findPreference("calendarListImport");
-				lInFile.setEntryValues(calValues);
-				lInFile.setEntries(calEntries);
+				ListPreference importCalendarList = (ListPreference)findPreference("calendarListImport");
+				importCalendarList.setEntryValues(calValues);
+				importCalendarList.setEntries(calEntries);
 				
-				ListPreference lInFile2 = (ListPreference)findPreference("calendarListExport");
-				lInFile2.setEntryValues(calValues);
-				lInFile2.setEntries(calEntries);
+				ListPreference exportCalendarList = (ListPreference)findPreference("calendarListExport");
+				exportCalendarList.setEntryValues(calValues);
+				exportCalendarList.setEntries(calEntries);
 			}
 			else{
 				MyLogger.Log(MessageType.Warn, "Did not find any active calendar!");
@@ -171,13 +171,13 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 				CharSequence[] calEntries = new CharSequence[0];
 				CharSequence[] calValues = new CharSequence[0];
 				
-				ListPreference lInFile = (ListPreference)findPreference("calendarListImport");
-				lInFile.setEntryValues(calValues);
-				lInFile.setEntries(calEntries);
+				ListPreference importCalendarList = (ListPreference)findPreference("calendarListImport");
+				importCalendarList.setEntryValues(calValues);
+				importCalendarList.setEntries(calEntries);
 				
-				ListPreference lInFile2 = (ListPreference)findPreference("calendarListExport");
-				lInFile2.setEntryValues(calValues);
-				lInFile2.setEntries(calEntries);
+				ListPreference exportCalendarList = (ListPreference)findPreference("calendarListExport");
+				exportCalendarList.setEntryValues(calValues);
+				exportCalendarList.setEntries(calEntries);
 			}
 		}
 		catch(Exception exc){
@@ -280,16 +280,16 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 	}
 
 	private void configureNotificationChannels(){
-		PreferenceScreen foo = (PreferenceScreen) findPreference("notificationPreferenceScreen");
+		PreferenceScreen notificationScreen = (PreferenceScreen) findPreference("notificationPreferenceScreen");
 
 		// Either screen may be missing from the inflated layout. In that case nothing is
 		// configured.
-		if (foo == null)
+		if (notificationScreen == null)
 			return;
 
-		PreferenceScreen bar = (PreferenceScreen) findPreference("notificationChannelPreferenceScreen");		
+		PreferenceScreen notificationChannelScreen = (PreferenceScreen) findPreference("notificationChannelPreferenceScreen");		
 
-		if (bar == null)
+		if (notificationChannelScreen == null)
 			return;
 
 		// remove channel management support if not supported by
@@ -297,7 +297,7 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 		if (!CalSyncAndroidNotificationHelper_Post26.isSupported()){
 			// Without channel support the whole channel screen is dropped, and none of the
 			// listeners below are attached.
-			foo.removePreference(bar);
+			notificationScreen.removePreference(notificationChannelScreen);
 			return;
 		}
 
@@ -314,7 +314,7 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 			for (String eachPreference : prefsToBeRemoved){
 				Preference preferenceRemoved = findPreference(eachPreference);
 				if (preferenceRemoved != null){
-					foo.removePreference(preferenceRemoved);
+					notificationScreen.removePreference(preferenceRemoved);
 				}
 			}
 		}
@@ -326,7 +326,7 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 		note.CreateNotificationChannels();
 
 		// get the preference.
-		Preference prefSecurity = bar.findPreference("notificationChannelPreference_SECURITY");
+		Preference prefSecurity = notificationChannelScreen.findPreference("notificationChannelPreference_SECURITY");
 		prefSecurity.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			public boolean onPreferenceClick(Preference preference)
@@ -336,7 +336,7 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 			}
 		});
 		
-		Preference prefIssues = bar.findPreference("notificationChannelPreference_ISSUE");
+		Preference prefIssues = notificationChannelScreen.findPreference("notificationChannelPreference_ISSUE");
 		prefIssues.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			public boolean onPreferenceClick(Preference preference)
@@ -346,7 +346,7 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 			}
 		});
 		
-		Preference prefAutosync = bar.findPreference("notificationChannelPreference_AUTOSYNC");
+		Preference prefAutosync = notificationChannelScreen.findPreference("notificationChannelPreference_AUTOSYNC");
 		prefAutosync.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			public boolean onPreferenceClick(Preference preference)
@@ -356,7 +356,7 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 			}
 		});
 		
-		Preference prefSyncoperations = bar.findPreference("notificationChannelPreference_SYNCOPERATIONS");
+		Preference prefSyncoperations = notificationChannelScreen.findPreference("notificationChannelPreference_SYNCOPERATIONS");
 		prefSyncoperations.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			public boolean onPreferenceClick(Preference preference)

@@ -63,8 +63,8 @@ public class FilesICSListAdapter extends BaseAdapter{
 		TextView txtName = (TextView)ll.findViewById(R.id.DisplayFileName);
 		txtName.setText(item.get_filename());
         
-		TextView txtRemark = (TextView)ll.findViewById(R.id.DisplayFilePath);
-		txtRemark.setText(item.getCompletePathWithFilename());
+		TextView txtPath = (TextView)ll.findViewById(R.id.DisplayFilePath);
+		txtPath.setText(item.getCompletePathWithFilename());
 
         
 		return ll;

@@ -229,10 +229,10 @@ public interface ISettings {
 	/**
 	 * Remove a specific WebiCal entry from the db
 	 * 
-	 * @param c
+	 * @param entry
 	 *            WebiCal entry to remove
 	 */
-	public void RemoveWebIcal(DBWebiCalEntry c);
+	public void RemoveWebIcal(DBWebiCalEntry entry);
 
 	/**
 	 * Get a value indicating if autoimport is active
@@ -778,7 +778,7 @@ public interface ISettings {
 	/**
 	 * Setter paired with getAskForManufacturerOptimizations.
 	 */
-	public void setAskForManufacturerOptimizations(boolean d);
+	public void setAskForManufacturerOptimizations(boolean value);
 
 	public boolean DisableSleepMode();
 

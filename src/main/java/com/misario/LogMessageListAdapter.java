@@ -55,12 +55,12 @@ public class LogMessageListAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(_context);
             LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.listrowappmessage, parent, false);
 
-            TextView txtName = (TextView)ll.findViewById(R.id.DisplayMessageItem);
-            txtName.setText(item.get_message());
+            TextView txtMessage = (TextView)ll.findViewById(R.id.DisplayMessageItem);
+            txtMessage.setText(item.get_message());
 
-            TextView txtRemark = (TextView)ll.findViewById(R.id.DisplayMessageItemType);
+            TextView txtType = (TextView)ll.findViewById(R.id.DisplayMessageItemType);
             // Shows the enum constant name, not a localized label.
-            txtRemark.setText(item.get_messageType().name());
+            txtType.setText(item.get_messageType().name());
 
             TextView txtTime = (TextView)ll.findViewById(R.id.DisplayMessageItemTime);
             // Uses the time object's default toString format.

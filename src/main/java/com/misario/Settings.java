@@ -337,8 +337,8 @@ public class Settings implements ISettings {
 	}
 
 	@Override
-	public void RemoveWebIcal(DBWebiCalEntry c) {
-		new WebIcalDatabase(_context).Remove(c);
+	public void RemoveWebIcal(DBWebiCalEntry entry) {
+		new WebIcalDatabase(_context).Remove(entry);
 	}
 
 	@Override
@@ -956,8 +956,8 @@ public class Settings implements ISettings {
 	}
 
 	@Override
-	public void setAskForManufacturerOptimizations(boolean d) {
-		SetBoolean("AskForManufacturerOptimizations", d);
+	public void setAskForManufacturerOptimizations(boolean value) {
+		SetBoolean("AskForManufacturerOptimizations", value);
 	}
 
 	/**

@@ -47,24 +47,24 @@ public class WebIcalListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         WebiCal currentCal = getItem(position).getWebiCal();
         // convertView is ignored, so a new row is inflated on every call.
-        LinearLayout _r = (LinearLayout) LayoutInflater.from(_context).inflate(R.layout.listrowdisplaywebical, parent, false);
-        TextView _url = _r.findViewById(R.id.DisplayWebIcalUrl);
-        TextView _user = _r.findViewById(R.id.DisplayWebIcalUser);
-        TextView _type = _r.findViewById(R.id.DisplayWebIcalType);
-        TextView _customName = _r.findViewById(R.id.DisplayWebIcalCustomName);
-        _url.setText(currentCal.getURL());
-        _user.setText(currentCal.getUsername());
-        _type.setText(currentCal.getConnectionType().getDisplayStringRID());
-        _customName.setText(currentCal.getConfigName());
+        LinearLayout row = (LinearLayout) LayoutInflater.from(_context).inflate(R.layout.listrowdisplaywebical, parent, false);
+        TextView url = row.findViewById(R.id.DisplayWebIcalUrl);
+        TextView user = row.findViewById(R.id.DisplayWebIcalUser);
+        TextView type = row.findViewById(R.id.DisplayWebIcalType);
+        TextView customName = row.findViewById(R.id.DisplayWebIcalCustomName);
+        url.setText(currentCal.getURL());
+        user.setText(currentCal.getUsername());
+        type.setText(currentCal.getConnectionType().getDisplayStringRID());
+        customName.setText(currentCal.getConfigName());
 
         // Without a last sync time the field is left as the layout defines it.
         if(currentCal.getLastSyncDateTime() !=null){
             // HH is the 24-hour clock, and the format uses the default time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            TextView lastSyncTime = _r.findViewById(R.id.DisplayWebiCalLastSyncTime);
+            TextView lastSyncTime = row.findViewById(R.id.DisplayWebiCalLastSyncTime);
             lastSyncTime.setText(sdf.format(currentCal.getLastSyncDateTime()));
         }
-        ((TextView)_r.findViewById(R.id.DisplayWebiCalLastSyncState)).setText(currentCal.getLastSyncSucessFull().toString());
-        return _r;
+        ((TextView)row.findViewById(R.id.DisplayWebiCalLastSyncState)).setText(currentCal.getLastSyncSucessFull().toString());
+        return row;
     }
 }
