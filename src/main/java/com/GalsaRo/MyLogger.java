@@ -1,7 +1,7 @@
 package com.GalsaRo;
 
 import com.confidental.MessageLog.ConfidentalLog;
-import com.confidental.MessageLog.ConfidentalLogSettingsSettings;
+import com.confidental.MessageLog.ConfidentalLogSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public class MyLogger {
 				try{
 					//Confidential entries are stored encrypted as debug messages:
 					ConfidentalLog loggerHelper = new ConfidentalLog();
-					String messageText = loggerHelper.EncryptLogmessage(message.get_message(),ConfidentalLogSettingsSettings.publicModulo, ConfidentalLogSettingsSettings.publicExponent);
+					String messageText = loggerHelper.EncryptLogmessage(message.get_message(),ConfidentalLogSettings.publicModulo, ConfidentalLogSettings.publicExponent);
 					LogMessage confMessage = new LogMessage(MessageType.Debug, messageText);
 					
 

@@ -6,7 +6,7 @@ import java.math.BigInteger;
  * The RSA public key confidential log entries are encrypted with (2048 bit). The private key is
  * not part of the app.
  */
-public class ConfidentalLogSettingsSettings {
+public class ConfidentalLogSettings {
 
 	/** Modulus of the public key. */
 	public static final BigInteger publicModulo = new BigInteger(
