@@ -202,10 +202,10 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent androidIntent) {
         super.onActivityResult(requestCode, resultCode, androidIntent);
-        // Request code 1 is treated as the result of the Google OAuth grant activity. Other codes
-        // are ignored.
+        // REQUEST_CODE_ACCESS_GRANT is treated as the result of the Google OAuth grant activity.
+        // Other codes are ignored.
         switch (requestCode) {
-            case 1:
+            case GoogleOAuthSearchListener.REQUEST_CODE_ACCESS_GRANT:
                 if (resultCode == RESULT_OK) {
                     EditText tbPassword = (EditText) this.findViewById(R.id.TPassword);
                     // The access token goes into the password field, so it is saved as the

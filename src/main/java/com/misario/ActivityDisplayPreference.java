@@ -14,6 +14,7 @@ import android.preference.Preference.OnPreferenceChangeListener;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import android.text.format.DateUtils;
 import android.view.Window;
 
 import com.misario.activities.newui.ActivityChangelog;
@@ -59,7 +60,7 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 		try{
 			
 			//fill the sync period 
-			long minutesDiff = AppState.getInstance().getSettings().GetAutosyncPeriod() / 1000 / 60;
+			long minutesDiff = AppState.getInstance().getSettings().GetAutosyncPeriod() / DateUtils.MINUTE_IN_MILLIS;
 			Preference selectPeriod = findPreference("PreferencesOptionsAutoSyncPeriod");
 			selectPeriod.setSummary(getString(R.string.PreferencesOptionsAutoSyncPeriodSelectTitleNew, Long.toString(minutesDiff)));
 			

@@ -360,10 +360,10 @@ public class ActivityEditWebIcal extends ActivityWithCalendarSpinnerTemplate{
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		// Request code 1 carries the Google OAuth grant. Its access token is written into the
+		// REQUEST_CODE_ACCESS_GRANT carries the Google OAuth grant. Its access token is written into the
 		// password field and is saved as the password. A result other than RESULT_OK leaves the
 		// field unchanged.
-		case 1:
+		case GoogleOAuthSearchListener.REQUEST_CODE_ACCESS_GRANT:
 			if (resultCode == RESULT_OK) {
 				final EditText txtPassword = (EditText) findViewById(R.id.TPassword);
 				txtPassword.setText(ActivityGatherGoogleOAuthAccessGrant.readAccessGrant(data).getAccessToken());

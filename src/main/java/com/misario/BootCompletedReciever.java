@@ -38,7 +38,7 @@ public class BootCompletedReciever extends BroadcastReceiver {
 			// first run 15 minutes after boot, then repeat at the configured interval
 			alarmManager.setRepeating(
 					AlarmManager.RTC_WAKEUP,
-					currentTime + (1000 * 60 * 15),
+					currentTime + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
 					autoSyncInterval, pintent);			
 		}
 	}

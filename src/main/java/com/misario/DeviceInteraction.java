@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 
 import com.GalsaRo.MessageType;
@@ -54,7 +55,6 @@ import java.util.UUID;
 public class DeviceInteraction
 {
 	private static final int TIMEOUT_MS = 30000;
-	private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
 	/** Event columns a clone copies; all of them may be written by an app */
 	private static final String[] CLONED_EVENT_COLUMNS = new String[] {
@@ -308,7 +308,7 @@ public class DeviceInteraction
 				}
 				boolean allDay = appointment.isAllDay();
 				long start = appointment.getStart().getDate().getTime();
-				long end = appointment.hasEnd() ? appointment.getEnd().getDate().getTime() : start + (allDay ? DAY_MS : 0);
+				long end = appointment.hasEnd() ? appointment.getEnd().getDate().getTime() : start + (allDay ? DateUtils.DAY_IN_MILLIS : 0);
 				String timeZone = allDay ? "UTC" : appointment.getTimeZoneId();
 				if (timeZone == null) timeZone = TimeZone.getDefault().getID();
 
@@ -324,7 +324,7 @@ public class DeviceInteraction
 					// the provider wants a duration instead of an end for recurring events
 					values.put(CalendarContract.Events.RRULE, appointment.getRecurrenceRule());
 					values.put(CalendarContract.Events.DURATION, allDay
-							? "P" + Math.max(1, (end - start) / DAY_MS) + "D" : "P" + ((end - start) / 1000) + "S");
+							? "P" + Math.max(1, (end - start) / DateUtils.DAY_IN_MILLIS) + "D" : "P" + ((end - start) / DateUtils.SECOND_IN_MILLIS) + "S");
 				}
 				else
 				{
@@ -584,7 +584,7 @@ public class DeviceInteraction
 				password = "anonymous@";
 			}
 			ftp.setConnectTimeout(TIMEOUT_MS);
-			ftp.connect(uri.getHost(), uri.getPort() > 0 ? uri.getPort() : 21);
+			ftp.connect(uri.getHost(), uri.getPort() > 0 ? uri.getPort() : FTP.DEFAULT_PORT);
 			if (!FTPReply.isPositiveCompletion(ftp.getReplyCode()) || !ftp.login(user, password == null ? "" : password))
 			{
 				MyLogger.Log(MessageType.Error, "FTP login to " + uri.getHost() + " failed: " + ftp.getReplyString());

@@ -8,7 +8,7 @@ import com.misario.activities.ActivityGatherGoogleOAuthAccessGrant;
 
 /**
  * Yes button of the question whether to gather a Google access grant: starts the grant screen,
- * whose result reaches the screen's onActivityResult with request code 1.
+ * whose result reaches the screen's onActivityResult with REQUEST_CODE_ACCESS_GRANT.
  */
 public class GoogleOAuthSearchListener implements DialogInterface.OnClickListener {
 

@@ -3,6 +3,7 @@ package com.misario;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.GalsaRo.MessageType;
 import com.GalsaRo.MyLogger;
@@ -696,7 +697,7 @@ public class Settings implements ISettings {
 	 */
 	@Override
 	public long GetAutosyncPeriod() {
-		return GetNumber(KeyAutoSyncPeriod, 60) * 60 * 1000;
+		return GetNumber(KeyAutoSyncPeriod, 60) * DateUtils.MINUTE_IN_MILLIS;
 	}
 
 	@Override

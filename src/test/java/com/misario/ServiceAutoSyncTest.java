@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.GalsaRo.MessageType;
 import com.GalsaRo.MyLogger;
@@ -135,7 +136,7 @@ public class ServiceAutoSyncTest {
 
 		ScheduledAlarm alarm = alarms().get(0);
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-		assertEquals(30 * 60 * 1000L, alarm.interval);
+		assertEquals(30 * DateUtils.MINUTE_IN_MILLIS, alarm.interval);
 		assertEquals(ServiceAutoSync.class.getName(), target(alarm));
 		assertTrue(shadowOf(alarm.operation).getSavedIntent().getBooleanExtra(BootCompletedReciever.autoStartExtraKey, false));
 	}
@@ -156,7 +157,7 @@ public class ServiceAutoSyncTest {
 		assertEquals(1, alarms().size());
 		ScheduledAlarm next = alarms().get(0);
 		assertEquals(ServiceAutoSync.class.getName(), target(next));
-		assertTrue(next.triggerAtTime >= before + 30 * 60 * 1000L);
+		assertTrue(next.triggerAtTime >= before + 30 * DateUtils.MINUTE_IN_MILLIS);
 		assertTrue(shadowOf(next.operation).getSavedIntent().getBooleanExtra(BootCompletedReciever.autoStartExtraKey, false));
 
 		// the next alarm's run syncs again and replaces what the first one imported

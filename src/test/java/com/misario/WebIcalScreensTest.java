@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,7 +56,6 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class WebIcalScreensTest {
 
-	private static final long DAY = 24L * 3600 * 1000;
 	private long work;
 	private HttpServer server;
 	private volatile String authorization;
@@ -128,7 +128,7 @@ public class WebIcalScreensTest {
 		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
 		f.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return "BEGIN:VEVENT\r\nUID:" + title + "\r\nDTSTAMP:20240101T000000Z\r\nDTSTART:" + f.format(start) + "\r\nDTEND:"
-				+ f.format(start + 3600000) + "\r\nSUMMARY:" + title + "\r\nEND:VEVENT\r\n";
+				+ f.format(start + DateUtils.HOUR_IN_MILLIS) + "\r\nSUMMARY:" + title + "\r\nEND:VEVENT\r\n";
 	}
 
 	private static String ics(String... events) {
@@ -244,7 +244,7 @@ public class WebIcalScreensTest {
 	@Test
 	public void parseDownloadsWithTheEntrysCredentialsAndTakesOnlyItsTimeRange() throws Exception {
 		long now = System.currentTimeMillis();
-		String url = serve(200, ics(event("Soon", now + 7 * DAY), event("Long ago", now - 700 * DAY)));
+		String url = serve(200, ics(event("Soon", now + 7 * DateUtils.DAY_IN_MILLIS), event("Long ago", now - 700 * DateUtils.DAY_IN_MILLIS)));
 		long id = store("Feed", SourceType.Caldav, url, false, false, true);
 		pick(1);
 
@@ -268,9 +268,9 @@ public class WebIcalScreensTest {
 		long mine = store("Mine", SourceType.Http, "http://127.0.0.1/m.ics", false, true, false);
 		long others = store("Others", SourceType.Http, "http://127.0.0.1/o.ics", false, true, false);
 		DeviceInteraction device = new DeviceInteraction();
-		device.ImportAppointments(ParseManager.Parse(ics(event("From mine", DAY))), DeviceCalendarInteraction.GetCalendarById(work), CalendarTestSupport.storedWebIcal(mine));
-		device.ImportAppointments(ParseManager.Parse(ics(event("From others", DAY))), DeviceCalendarInteraction.GetCalendarById(work), CalendarTestSupport.storedWebIcal(others));
-		CalendarTestSupport.addEvent(work, "Own", DAY, 2 * DAY, 0);
+		device.ImportAppointments(ParseManager.Parse(ics(event("From mine", DateUtils.DAY_IN_MILLIS))), DeviceCalendarInteraction.GetCalendarById(work), CalendarTestSupport.storedWebIcal(mine));
+		device.ImportAppointments(ParseManager.Parse(ics(event("From others", DateUtils.DAY_IN_MILLIS))), DeviceCalendarInteraction.GetCalendarById(work), CalendarTestSupport.storedWebIcal(others));
+		CalendarTestSupport.addEvent(work, "Own", DateUtils.DAY_IN_MILLIS, 2 * DateUtils.DAY_IN_MILLIS, 0);
 		pick(3);
 
 		assertEquals(Arrays.asList("From others", "Own"), CalendarTestSupport.titles(work, 0));
@@ -285,7 +285,7 @@ public class WebIcalScreensTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		ShadowActivity.IntentForResult request = shadowOf(create).getNextStartedActivityForResult();
-		assertEquals(1, request.requestCode);
+		assertEquals(GoogleOAuthSearchListener.REQUEST_CODE_ACCESS_GRANT, request.requestCode);
 
 		ActivityGatherGoogleOAuthAccessGrant grant = Robolectric.buildActivity(ActivityGatherGoogleOAuthAccessGrant.class, request.intent).setup().get();
 		WebView pages = (WebView) ((ViewGroup) grant.findViewById(android.R.id.content)).getChildAt(0);

@@ -1,6 +1,7 @@
 package com.confidental.MessageLog;
 
 import java.math.BigInteger;
+import java.security.spec.RSAKeyGenParameterSpec;
 
 /**
  * The RSA public key confidential log entries are encrypted with (2048 bit). The private key is
@@ -16,5 +17,5 @@ public class ConfidentalLogSettings {
 			+ "0D670A795CBDCF94DD2DF97F66D1CDDEFB0453BF612E5B5EAD486DBB47CA046F6B75DC9DAD4942F849D58FBF5B469F8A37FF0DE3B579577419D1C427D89CB54D", 16);
 
 	/** Exponent of the public key. */
-	public static final BigInteger publicExponent = BigInteger.valueOf(65537);
+	public static final BigInteger publicExponent = RSAKeyGenParameterSpec.F4;
 }

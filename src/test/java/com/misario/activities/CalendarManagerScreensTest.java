@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.provider.CalendarContract.Calendars;
+import android.text.format.DateUtils;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -102,11 +103,11 @@ public class CalendarManagerScreensTest {
 
 	@Test
 	public void removeOldDeletesOnlyEventsThatEndedBeforeTheDate() {
-		CalendarTestSupport.addEvent(calendar, "ended before", at(2020, 0, 1), at(2020, 0, 2), 0);
-		CalendarTestSupport.addEvent(calendar, "ends on the day", at(2020, 4, 31), at(2020, 5, 1) + 3600000, 0);
-		CalendarTestSupport.addEvent(calendar, "later", at(2021, 0, 1), at(2021, 0, 2), 0);
+		CalendarTestSupport.addEvent(calendar, "ended before", at(2020, Calendar.JANUARY, 1), at(2020, Calendar.JANUARY, 2), 0);
+		CalendarTestSupport.addEvent(calendar, "ends on the day", at(2020, Calendar.MAY, 31), at(2020, Calendar.JUNE, 1) + DateUtils.HOUR_IN_MILLIS, 0);
+		CalendarTestSupport.addEvent(calendar, "later", at(2021, Calendar.JANUARY, 1), at(2021, Calendar.JANUARY, 2), 0);
 		Activity screen = Robolectric.buildActivity(ActivityCalendarManagerRemoveOld.class).setup().get();
-		((DatePicker) screen.findViewById(R.id.DPRemoveOldAppointmentsBefore)).updateDate(2020, 5, 1);
+		((DatePicker) screen.findViewById(R.id.DPRemoveOldAppointmentsBefore)).updateDate(2020, Calendar.JUNE, 1);
 		CalendarTestSupport.tap(screen, R.string.CalendarManagerRemoveOldButton);
 
 		assertEquals(List.of("ends on the day", "later"), CalendarTestSupport.titles(calendar, 0));
