@@ -68,7 +68,7 @@ public class ActivityDisplayAppointmentDetails extends Activity {
             if (selectedEntry.hasAttendees()) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < selectedEntry.getAttendees().size(); i++) {
-                    Attendee attendee = (Attendee) selectedEntry.getAttendees().get(i);
+                    Attendee attendee = selectedEntry.getAttendees().get(i);
 
                     // Each attendee becomes one line of "name-email". A name without an email
                     // leaves a trailing dash, as in "Ann-". An attendee with neither gives an

@@ -108,8 +108,6 @@ public class ActivityDisplayFilesICS extends ListActivity {
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         if (v.getId() == getListView().getId()) {
-            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-
             menu.setHeaderTitle(R.string.ContextMenuTitle);
 
             // Id 0 must match case 0 in onContextItemSelected.

@@ -43,7 +43,6 @@ import com.GalsaRo.MessageType;
 import com.GalsaRo.MyLogger;
 import com.valvolia.notifications.ENotificationChannels;
 import com.valvolia.permissions.EPermissionCategory;
-import com.misario.ApplicationUserInformationEvent;
 import com.valvolia.wifi.WifiSSIDNotification;
 import com.stringutils.StringUtilsNew;
 
@@ -130,7 +129,7 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 					if (c.isValidForDisplay())
 					{
 						calEntries[indexToBeUsed] = co.get(i).getName();
-						calValues[indexToBeUsed] = new Long(co.get(i).getAndroidDBId()).toString();
+						calValues[indexToBeUsed] = Long.toString(co.get(i).getAndroidDBId());
 						indexToBeUsed++;
 					}
 				}
@@ -411,7 +410,7 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 			if (requestCode == ACTIVITY_REQUEST_CODE_PERMISSION_GRANTING)
 			{
 				// Flag for declined permissions.
-				final boolean[] isErroneous = { false };
+				boolean isErroneous = false;
 
 				if (resultCode == Activity.RESULT_OK)
 				{
@@ -460,12 +459,12 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 						});
 					}
 					else
-						isErroneous[0] = true;
+						isErroneous = true;
 				}
 				else
-					isErroneous[0] = true;
+					isErroneous = true;
 
-				if (isErroneous[0])
+				if (isErroneous)
 				{
 					// Inform the user about the declined permissions.
 					ApplicationUserInformationEvent eve = new ApplicationUserInformationEvent(this, true, DisplayHelper.HELPER.GetStringForId(R.string.PermissionJustificationDeclineHint));
@@ -631,12 +630,10 @@ public class ActivityDisplayPreference extends PreferenceActivity{
 						WifiHelper.HELPER.addConfiguredWifiSSIDForAutoSync(ssidWIFI);
 						String message = String.format(DisplayHelper.HELPER.GetStringForId(R.string.SpecifiWifiNetworkSetTo), ssidWIFI);
 						
-						new DisplayHints();
 						DisplayHints.DisplayToast(message);
 					}
 					else
 					{
-						new DisplayHints();
 						DisplayHints.DisplayToast(R.string.WifiNetworkNotFound);
 					}
 					

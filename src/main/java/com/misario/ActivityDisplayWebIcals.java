@@ -174,8 +174,6 @@ public class ActivityDisplayWebIcals extends ListActivity {
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         if (v.getId() == getListView().getId()) {
-            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-
             menu.setHeaderTitle(R.string.ContextMenuTitle);
 
             // The item ids set here are the ones switched on in onContextItemSelected.

@@ -98,7 +98,6 @@ public class ActivityWithCalendarSpinnerTemplate extends
 	public void PopulcateCalendarSpinner(DeviceCalendarInteraction.CalendarSelectionMode calMode) {
 		try {
 			//check if there is any calendar
-			new DeviceCalendarInteraction();
 			List<CalendarObject> previousCalendars = _calendars;
 			_calendars = DeviceCalendarInteraction.GetActiveCalendars(calMode);
 
@@ -145,8 +144,8 @@ public class ActivityWithCalendarSpinnerTemplate extends
 					for (int i = 0; i < _calendars.size(); i++) {
 						CalendarObject cal = _calendars.get(i);
 						spinnerArray[i] = new CalendarSpinnerData(
-								cal.getName(), cal.getCalendarOwnerMailAddress(), new Long(cal
-										.getAndroidDBId()).toString());
+								cal.getName(), cal.getCalendarOwnerMailAddress(), Long.toString(cal
+										.getAndroidDBId()));
 						// The first calendar becomes the selection when none exists.
 						// SelectCalendar sets _selectedCalendar, so later iterations skip this.
 						if (_selectedCalendar == null)

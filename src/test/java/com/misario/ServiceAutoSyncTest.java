@@ -56,7 +56,7 @@ public class ServiceAutoSyncTest {
 	private final List<String> gets = new CopyOnWriteArrayList<String>();
 	private final Map<String, String> puts = new ConcurrentHashMap<String, String>();
 	private HttpServer server;
-	private Settings settings;
+	private ISettings settings;
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 	private long calendar;
 
@@ -64,7 +64,7 @@ public class ServiceAutoSyncTest {
 	public void setUp() throws Exception {
 		CalendarTestSupport.start();
 		calendar = CalendarTestSupport.addCalendar("Sync");
-		settings = (Settings) AppState.getInstance().getSettings();
+		settings = AppState.getInstance().getSettings();
 		prefs.edit().putString("calendarListImport", Long.toString(calendar)).commit();
 		settings.setAutoSyncState(true);
 		settings.setAutosyncPeriod(30);

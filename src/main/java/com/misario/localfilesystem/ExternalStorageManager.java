@@ -31,8 +31,8 @@ import java.util.Set;
 
 /**
  * Wraps the external storage root that all relative paths resolve against. Failures are not
- * thrown. They set _haveErrorsOccured, which the shown code only ever sets to true, so once set it
- * stays set for the life of the instance.
+ * thrown. They set _haveErrorsOccured, which is only ever set to true, so once set it stays set
+ * for the life of the instance.
  */
 public class ExternalStorageManager implements IExternalStorageManager {
     //Always need to get external storage to write something on it
@@ -103,9 +103,8 @@ public class ExternalStorageManager implements IExternalStorageManager {
      * paths.
      */
     public ArrayList<String> getDirectoryFileNames(String path, final String[] filetype) {
-        ArrayList<FileComplex> complexFileList = null;
         ArrayList<String> filelist = new ArrayList<String>();
-        complexFileList = getDirectoryFileNamesRecursively(path, filetype, 1);
+        ArrayList<FileComplex> complexFileList = getDirectoryFileNamesRecursively(path, filetype, 1);
         for (FileComplex eachComplexFile : complexFileList) {
             filelist.add(eachComplexFile.getCompletePathWithFilename());
         }
@@ -143,9 +142,8 @@ public class ExternalStorageManager implements IExternalStorageManager {
             // records them, so directoriesFound is only complete after listFiles returns.
             fileNameFilter = new FilenameFilter() {
                 public boolean accept(File dir, String name) {
-                    File currentFile = null;
+                    File currentFile = new File(dir, name);
                     boolean accepted = false;
-                    currentFile = new File(dir, name);
                     if (currentFile.exists() && !currentFile.isHidden()) {
                         if (!currentFile.isDirectory()) {
                             //Accept files ending with one of the given extensions
@@ -266,8 +264,7 @@ public class ExternalStorageManager implements IExternalStorageManager {
                         } else {
                             // The remainder is not shortened on a mismatch, so each later mismatch
                             // rebuilds the same result.
-                            result = replacementForRootPath;
-                            result = StringUtilsNew.CombineFilePathParts(result, ArrayHelper.combineArray(pathPartsPorposedPath, File.separator));
+                            result = StringUtilsNew.CombineFilePathParts(replacementForRootPath, ArrayHelper.combineArray(pathPartsPorposedPath, File.separator));
                         }
                     }
                 }

@@ -63,9 +63,8 @@ public class StorageAccessHelper {
 	@TargetApi(Build.VERSION_CODES.KITKAT) 
 	public static Intent getIntentForStorageAcess(StorageReadMode readMode) {
 		
-		// Both read modes yield the same ACTION_OPEN_DOCUMENT intent.
-		Intent intent = (StorageReadMode.OneTimeRead == readMode ? new Intent(Intent.ACTION_OPEN_DOCUMENT) :
-			new Intent(Intent.ACTION_OPEN_DOCUMENT));
+		// Both read modes use the same ACTION_OPEN_DOCUMENT intent.
+		Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         // The broad type is required by the picker. The actual narrowing to text documents comes
         // from EXTRA_MIME_TYPES.
