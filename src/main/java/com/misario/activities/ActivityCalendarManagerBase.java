@@ -10,9 +10,9 @@ import com.misario.appstate.AppState;
 import com.misario.helper.MyUncaughtExceptionHandler;
 
 /**
- * Lifecycle shared by the calendar-manager screens written after ActivityCalendarManagerRemove: shows the
- * screen's layout, fills the calendar spinner and, on every resume, makes sure the user infos are shown
- * before the screen's own hint.
+ * Lifecycle shared by the calendar-manager screens Clean, Clone, Edit, RemoveOld and RestoreDeleted:
+ * shows the screen's layout, fills the calendar spinner and, on every resume, makes sure the user
+ * infos are shown before the screen's own hint.
  */
 public abstract class ActivityCalendarManagerBase extends ActivityWithCalendarSpinnerTemplate {
 

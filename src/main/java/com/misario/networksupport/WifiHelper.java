@@ -27,11 +27,6 @@ public class WifiHelper
 	 */
 	public static final WifiHelper HELPER = new WifiHelper();
 
-	/**
-	 * The SSID Android reports when it may not tell the connected network (missing location permission or service).
-	 */
-	private static final String UNKNOWN_SSID = "<unknown ssid>";
-
 	private WifiManager getWifiManager()
 	{
 		return (WifiManager)AppState.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -89,7 +84,7 @@ public class WifiHelper
 		try
 		{
 			WifiInfo info = getWifiManager().getConnectionInfo();
-			if(info == null || StringUtilsNew.IsNullOrEmpty(info.getSSID()) || UNKNOWN_SSID.equals(info.getSSID()))
+			if(info == null || StringUtilsNew.IsNullOrEmpty(info.getSSID()) || WifiManager.UNKNOWN_SSID.equals(info.getSSID()))
 				return null;
 
 			return StringUtilsNew.RemoveSurroundingQuotes(info.getSSID());
