@@ -43,7 +43,7 @@ public class CalendarTestSupport {
 		v.put(Calendars.OWNER_ACCOUNT, name + "@example.org");
 		v.put(Calendars.CALENDAR_COLOR, 0xFF00FF00);
 		v.put(Calendars.ACCOUNT_NAME, "local");
-		v.put(Calendars.ACCOUNT_TYPE, "LOCAL");
+		v.put(Calendars.ACCOUNT_TYPE, android.provider.CalendarContract.ACCOUNT_TYPE_LOCAL);
 		return ContentUris.parseId(resolver().insert(Calendars.CONTENT_URI, v));
 	}
 
